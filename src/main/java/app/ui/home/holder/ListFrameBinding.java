@@ -1,0 +1,32 @@
+package app.ui.home.holder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Pairs a RecyclerView with a FrameLayout under a LinearLayout root. Nothing is checked for null.
+ */
+public final class ListFrameBinding implements ViewBinding {
+    public final LinearLayout root;
+    public final RecyclerView listView;
+    public final FrameLayout frame;
+
+    public ListFrameBinding(
+            LinearLayout root,
+            RecyclerView listView,
+            FrameLayout frame
+    ) {
+        this.root = root;
+        this.listView = listView;
+        this.frame = frame;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.home.holder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.app.ui.home.node.my.AppRecyclerView;
+
+/**
+ * Groups an app list, a radio group, a frame and a title under one LinearLayout root. appList must
+ * be an AppRecyclerView, not a plain RecyclerView.
+ */
+public final class RadioListBinding implements ViewBinding {
+    public final LinearLayout root;
+    public final AppRecyclerView appList;
+    public final RadioGroup radioGroup;
+    public final FrameLayout frame;
+    public final TextView titleView;
+
+    public RadioListBinding(
+            LinearLayout root,
+            AppRecyclerView appList,
+            RadioGroup radioGroup,
+            RadioButton radioButton,
+            FrameLayout frame,
+            RadioButton actionButton,
+            LinearLayout radioLayout,
+            TextView titleView
+    ) {
+        this.root = root;
+        this.appList = appList;
+        this.radioGroup = radioGroup;
+        this.frame = frame;
+        this.titleView = titleView;
+    }
+
+    /**
+     * Returns the LinearLayout root, not the radio group or the list.
+     */
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

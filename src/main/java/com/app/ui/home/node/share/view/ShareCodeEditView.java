@@ -1,0 +1,443 @@
+package com.app.ui.home.node.share.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.app.util.HawkConfig;
+import com.tvzhushou.sjapp.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.IL1Iii_2;
+import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.Ou300780Oo0O.lu4e28Li1LL;
+import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u3007O;
+import app.ui.home.holder.RelativeTextHolder;
+
+/**
+ * Vertical layout that inflates share_code_edit_item and binds a code input field, a submit
+ * button, a list of at most three app entries, and two text views that take turns showing rotating
+ * text fetched from the server.
+ */
+public class ShareCodeEditView extends LinearLayout {
+
+    private RelativeTextHolder binding;
+    private OnInputListener onInputListener;
+    private OnQueryListener onQueryListener;
+    private List<String> adContents = new ArrayList<>();
+    private Handler adHandler = new Handler(Looper.getMainLooper());
+    private int currentAdIndex = 0;
+    private int currentTextIndex = 1;
+    private static final long AD_INTERVAL = 2000;
+
+    public interface OnInputListener {
+        void onComplete();
+    }
+    
+    public interface OnQueryListener {
+        void onQueryComplete();
+    }
+
+    public ShareCodeEditView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(LinearLayout.VERTICAL);
+        // The layout is inflated without attaching and then added by hand, so bindingView is the
+        // inflated root itself, which is cast to RelativeLayout below, and not this view.
+        View bindingView = LayoutInflater.from(context).inflate(R.layout.share_code_edit_item, this, false);
+        addView(bindingView);
+        // Bind the inflated layout; the first missing view is reported by its id
+        int missingId = R.id.adContainer;
+        LinearLayout adContainer = (LinearLayout) bindingView.findViewById(R.id.adContainer);
+        if (adContainer != null) {
+            missingId = R.id.adContentText1;
+            TextView adContentText1 = (TextView) bindingView.findViewById(R.id.adContentText1);
+            if (adContentText1 != null) {
+                missingId = R.id.adContentText2;
+                TextView adContentText2 = (TextView) bindingView.findViewById(R.id.adContentText2);
+                if (adContentText2 != null) {
+                    missingId = R.id.appInfoContainer;
+                    LinearLayout appInfoContainer = (LinearLayout) bindingView.findViewById(R.id.appInfoContainer);
+                    if (appInfoContainer != null) {
+                        missingId = R.id.bottomButtonContainer;
+                        LinearLayout bottomButtonContainer = (LinearLayout) bindingView.findViewById(R.id.bottomButtonContainer);
+                        if (bottomButtonContainer != null) {
+                            missingId = R.id.codeContainer;
+                            LinearLayout codeContainer = (LinearLayout) bindingView.findViewById(R.id.codeContainer);
+                            if (codeContainer != null) {
+                                missingId = R.id.codeEditText;
+                                EditText codeEditText = (EditText) bindingView.findViewById(R.id.codeEditText);
+                                if (codeEditText != null) {
+                                    missingId = R.id.confirmButton;
+                                    Button confirmButton = (Button) bindingView.findViewById(R.id.confirmButton);
+                                    if (confirmButton != null) {
+                                        binding = new RelativeTextHolder((RelativeLayout) bindingView, adContainer,
+                                                adContentText1, adContentText2, appInfoContainer,
+                                                bottomButtonContainer, codeContainer, codeEditText, confirmButton);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // binding is still null only when a lookup returned null; missingId then holds the id of
+        // the first missing view, and the exception names it.
+        if (binding == null) {
+            String resourceName = bindingView.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        
+        binding.submitButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onInputListener == null) return;
+                onInputListener.onComplete();
+            }
+        });
+        
+        binding.inputField.addTextChangedListener(new TextWatcher() {
+            // Guards against re-entry while the text is replaced with its upper-case form
+            private boolean isChanging = false;
+            
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            
+            @Override
+            public void afterTextChanged(Editable s) {
+                // replace() below calls afterTextChanged again before it returns; the flag makes
+                // that nested call return at once, so the length check runs only in the outer
+                // call.
+                if (isChanging) return;
+                
+                String newText = s.toString().toUpperCase();
+                
+                // Replace only when the case actually changes, otherwise every edit would rewrite
+                // the text and cost a nested callback.
+                if (!newText.equals(s.toString())) {
+                    isChanging = true;
+                    s.replace(0, s.length(), newText);
+                    isChanging = false;
+                }
+                
+                // Fires on every edit that leaves four or more characters, not only when the
+                // fourth is typed; a fifth character calls it again.
+                if (s.length() >= 4 && onQueryListener != null) {
+                    onQueryListener.onQueryComplete();
+                }
+            }
+        });
+        
+        // Runs after the watcher is registered, so it fires the watcher, but an empty field is
+        // shorter than four characters and makes no query.
+        postClear();
+        fetchAppBottomAds();
+    }
+
+    /**
+     * Throws if the app_info_item layout lacks a required view. The entry is inflated and filled
+     * even when the three-child cap drops it.
+     */
+    public void addAppInfo(String appName, String appVersion, String appSize, String appIconUrl) {
+        binding.listLayout.setVisibility(View.VISIBLE); 
+        View appInfoView = LayoutInflater.from(getContext()).inflate(R.layout.app_info_item, binding.listLayout, false);
+        int missingId = R.id.appIcon;
+        ImageView appIcon = (ImageView) appInfoView.findViewById(R.id.appIcon);
+        if (appIcon != null) {
+            missingId = R.id.appName;
+            TextView appNameView = (TextView) appInfoView.findViewById(R.id.appName);
+            if (appNameView != null) {
+                missingId = R.id.appSize;
+                TextView appSizeView = (TextView) appInfoView.findViewById(R.id.appSize);
+                if (appSizeView != null) {
+                    missingId = R.id.appVersion;
+                    TextView appVersionView = (TextView) appInfoView.findViewById(R.id.appVersion);
+                    if (appVersionView != null) {
+                        LinearLayout appInfoLayout = (LinearLayout) appInfoView;
+                        appNameView.setText(appName);
+                        appVersionView.setText(appVersion);
+                        appSizeView.setText(appSize);
+
+                        IL1Iii_2.〇O8(getContext())
+                                .l丨Li1LL()
+                                .〇oO00O(appIconUrl)
+                                .ILil(lu4e28Li1LL.O8〇oO8〇o8)
+                                .ll丨L1ii(u3007O.〇Ooo,
+                                        new u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u3007oO())
+                                .〇O8O00oo〇(appIcon);
+
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams.WRAP_CONTENT, 
+                                LinearLayout.LayoutParams.WRAP_CONTENT
+                        );
+                        
+                        layoutParams.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.margin), 0);
+                        
+                        // The cap counts every child, including the count text from
+                        // addAppCountInfo, so both kinds share the same three slots.
+                        if (binding.listLayout.getChildCount() < 3) {
+                            binding.listLayout.addView(appInfoLayout, layoutParams);
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+        String resourceName = appInfoView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public void addAppCountInfo(int appCount) {
+        binding.listLayout.setVisibility(View.VISIBLE); 
+        TextView textView = new TextView(getContext());
+        // An appCount of 5 gives "等5个应用".
+        textView.setText("等" + appCount + "个应用");
+        textView.setTextColor(getResources().getColor(R.color.white));
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
+        textView.setTextSize(0, getResources().getDimension(R.dimen.text_size_default));
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+        );
+        
+        params.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.margin), 0);
+        textView.setLayoutParams(params);
+        
+        // Same three-child cap as addAppInfo. addView uses the params set on the view just above.
+        if (binding.listLayout.getChildCount() < 3) {
+            binding.listLayout.addView(textView);
+        }
+    }
+
+    public void clearAppInfo() {
+        binding.listLayout.removeAllViews();
+        // GONE, not INVISIBLE, so the empty list takes no space.
+        binding.listLayout.setVisibility(View.GONE); 
+    }
+
+    public String getCode() {
+        return binding.inputField.getText().toString();
+    }
+
+    /**
+     * Also removes the entries, so a later showAppInfo or addAppInfo starts from an empty list.
+     */
+    public void hideAppInfo() {
+        clearAppInfo();
+    }
+
+    public boolean isEmpty() {
+        return getCode().isEmpty();
+    }
+
+    public void postClear() {
+        binding.inputField.setText("");
+        binding.submitButton.setText("立即下载");
+    }
+
+    public void postDel() {
+    }
+
+    public void postKeyCode(String keyCode) {
+    }
+
+    public boolean requestConfirmButtonFocus() {
+        return binding.submitButton.requestFocus();
+    }
+
+    public boolean requestFirstViewFocus() {
+        return binding.inputField.requestFocus();
+    }
+
+    public void setConfirmButtonText(String text) {
+        binding.submitButton.setText(text);
+    }
+
+    public void setFirstTextViewFocusListener(View.OnFocusChangeListener listener) {
+        binding.inputField.setOnFocusChangeListener(listener);
+    }
+
+    public void setFirstTextViewFocused(boolean isFocused) {
+        if (isFocused) {
+            binding.inputField.setBackgroundResource(R.drawable.in_share_code_edit_bg_selected);
+        } else {
+            binding.inputField.setBackgroundResource(R.drawable.in_share_code_edit_bg);
+        }
+    }
+
+    public void setFirstTextViewOnClickListener(OnClickListener listener) {
+        binding.inputField.setOnClickListener(listener);
+    }
+
+    public void setOnInputListener(OnInputListener listener) {
+        this.onInputListener = listener;
+    }
+    
+    public void setOnQueryListener(OnQueryListener listener) {
+        this.onQueryListener = listener;
+    }
+    
+    /**
+     * Clears first, so exactly one app entry is shown.
+     */
+    public void showAppInfo(String appName, String appVersion, String appSize, String appIconUrl) {
+        clearAppInfo();
+        addAppInfo(appName, appVersion, appSize, appIconUrl);
+    }
+
+    /**
+     * Network I/O runs on its own thread, since Android rejects it on the main thread. Rotation
+     * starts only after HTTP 200 with "success" true. Other status codes, I/O errors and JSON
+     * errors, including a missing "success" or "data" key, end in the catch and start nothing.
+     */
+    private void fetchAppBottomAds() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Get base server URL from CONFIG
+                    String baseServerUrl = getServerUrlFromConfig();
+                    
+                    // If config not found, use local server
+                    if (baseServerUrl == null) {
+                        // Used only when the configured www value is null.
+                        baseServerUrl = "http://127.0.0.1/server";
+                    }
+                    
+                    String apiUrl = baseServerUrl + "/wen/get_app_bottom_ads.php";
+                    URL url = new URL(apiUrl);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setRequestMethod("GET");
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
+                    
+                    int responseCode = conn.getResponseCode();
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(conn.getInputStream())
+                        );
+                        StringBuilder response = new StringBuilder();
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            response.append(line);
+                        }
+                        reader.close();
+                        
+                        JSONObject jsonResponse = new JSONObject(response.toString());
+                        if (jsonResponse.getBoolean("success")) {
+                            JSONArray dataArray = jsonResponse.getJSONArray("data");
+                            // Cleared before refilling, so the list holds only this response's
+                            // entries.
+                            adContents.clear();
+                            
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject adObject = dataArray.getJSONObject(i);
+                                String content = adObject.getString("content");
+                                adContents.add(content);
+                            }
+                            
+                            // Posted through the main-looper handler because the text views may
+                            // only be touched on the main thread.
+                            adHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startAdRotation();
+                                }
+                            });
+                        }
+                    }
+                    conn.disconnect();
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+    
+    private String getServerUrlFromConfig() {
+        // Base server URL from CONFIG
+        return HawkConfig.CONFIG.www;
+    }
+
+    /**
+     * With no entries, sets a fixed header and clears the subtitle, with no rotation. Otherwise
+     * schedules one step after AD_INTERVAL. Each step calls this method again, so one step runs
+     * every 2000 ms.
+     */
+    private void startAdRotation() {
+        if (adContents.isEmpty()) {
+            binding.headerText.setText("\u93c6\u509b\u68e4\u9a9e\u57ae\u61a1");
+            binding.subtitleText.setText("");
+            return;
+        }
+        
+        adHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // If the list is empty when a step runs, it returns without rescheduling, which
+                // ends the rotation.
+                if (adContents.isEmpty()) return;
+                
+                int currentAd = currentAdIndex;
+                // currentTextIndex 1 means headerText is showing and subtitleText gets the next
+                // entry; 2 swaps the roles.
+                TextView currentTextView = currentTextIndex == 1 ? binding.headerText : binding.subtitleText;
+                TextView nextTextView = currentTextIndex == 1 ? binding.subtitleText : binding.headerText;
+                
+                nextTextView.setText(Html.fromHtml(adContents.get(currentAd)));
+                // The incoming view starts 20 px lower and transparent. It slides to 0 while the
+                // outgoing view rises to -20 and fades, both in 300 ms, well inside the 2000 ms
+                // interval.
+                nextTextView.setTranslationY(20f);
+                nextTextView.setAlpha(0f);
+                
+                currentTextView.animate()
+                    .translationY(-20f)
+                    .alpha(0f)
+                    .setDuration(300)
+                    .start();
+                
+                nextTextView.animate()
+                    .translationY(0f)
+                    .alpha(1f)
+                    .setDuration(300)
+                    .start();
+                
+                currentTextIndex = currentTextIndex == 1 ? 2 : 1;
+                
+                // Wraps to the start. With 3 entries the steps show entries 0, 1, 2, 0, and so on.
+                currentAdIndex = (currentAdIndex + 1) % adContents.size();
+                
+                startAdRotation();
+            }
+        }, AD_INTERVAL);
+    }
+}

@@ -1,0 +1,31 @@
+package com.app.ui.home.view;
+
+import O8u3007oO8u3007o8.IL1Iii.u3007oO.o8o0;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.tvzhushou.sjapp.R;
+
+/**
+ * Focus leaves only left or down, and DOWN goes to the last focused tab. Any other direction
+ * returns null, so focus stays here.
+ */
+public class NoticeTextView extends o8o0 {
+    public NoticeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public View focusSearch(int direction) {
+        switch (direction) {
+            case View.FOCUS_LEFT:
+                return super.focusSearch(direction);
+            case View.FOCUS_DOWN:
+                TabListRecyclerView tabListRecyclerView = (TabListRecyclerView) this.getRootView().findViewById(R.id.tabListView);
+                return tabListRecyclerView.getLastFocusedView();
+        }
+        return null;
+    }
+}
