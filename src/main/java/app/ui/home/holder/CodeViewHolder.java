@@ -19,7 +19,7 @@ public final class CodeViewHolder implements RootViewHolder {
     public final CodeKeyView codeKeyView;
     public final ImageView iconView;
     public final LinearLayout footerLayout;
-    public final ActionBarView actionBar;
+    public final AppHeaderBinding actionBar;
 
     @Override
     public View getRootView() {
@@ -30,7 +30,7 @@ public final class CodeViewHolder implements RootViewHolder {
      * Arguments run edit view, key view, icon, footer, action bar. Every type differs, so a
      * misordered call fails to compile.
      */
-    public CodeViewHolder(LinearLayout rootView, CodeEditView codeEditView, CodeKeyView codeKeyView, ImageView iconView, LinearLayout footerLayout, ActionBarView actionBar) {
+    public CodeViewHolder(LinearLayout rootView, CodeEditView codeEditView, CodeKeyView codeKeyView, ImageView iconView, LinearLayout footerLayout, AppHeaderBinding actionBar) {
         this.rootView = rootView;
         this.codeEditView = codeEditView;
         this.codeKeyView = codeKeyView;

@@ -10,7 +10,7 @@ import ui.holder.RootViewHolder;
 public final class DualEditHolder implements RootViewHolder {
     public final LinearLayout rootView;
     public final EditText firstInput;
-    public final ActionBarView actionBar;
+    public final AppHeaderBinding actionBar;
     public final EditText secondInput;
 
     @Override
@@ -22,7 +22,7 @@ public final class DualEditHolder implements RootViewHolder {
      * frameLayout sits third, between the two EditText arguments, and actionBar comes last. Both
      * inputs share a type, so swapping them compiles unnoticed.
      */
-    public DualEditHolder(LinearLayout rootView, EditText firstInput, FrameLayout frameLayout, EditText secondInput, ActionBarView actionBar) {
+    public DualEditHolder(LinearLayout rootView, EditText firstInput, FrameLayout frameLayout, EditText secondInput, AppHeaderBinding actionBar) {
         this.rootView = rootView;
         this.firstInput = firstInput;
         this.secondInput = secondInput;

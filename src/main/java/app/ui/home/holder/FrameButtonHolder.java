@@ -12,7 +12,7 @@ public final class FrameButtonHolder implements RootViewHolder {
     public final FrameLayout frameLayout;
     public final Button leftButton;
     public final Button rightButton;
-    public final ActionBarView actionBar;
+    public final AppHeaderBinding actionBar;
 
     @Override
     public View getRootView() {
@@ -23,7 +23,7 @@ public final class FrameButtonHolder implements RootViewHolder {
      * leftButton and rightButton are both Button. A swap still compiles and wires the wrong side,
      * so keep left before right.
      */
-    public FrameButtonHolder(LinearLayout rootView, FrameLayout frameLayout, Button leftButton, Button rightButton, ActionBarView actionBar) {
+    public FrameButtonHolder(LinearLayout rootView, FrameLayout frameLayout, Button leftButton, Button rightButton, AppHeaderBinding actionBar) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
         this.leftButton = leftButton;

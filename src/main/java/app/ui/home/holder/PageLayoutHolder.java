@@ -22,7 +22,7 @@ public final class PageLayoutHolder implements RootViewHolder {
     public final Button confirmButton;
     public final Button cancelButton;
     public final RecyclerView recyclerView;
-    public final ActionBarView actionBar;
+    public final AppHeaderBinding actionBar;
     public final FrameLayout overlayLayout;
 
     @Override
@@ -34,7 +34,7 @@ public final class PageLayoutHolder implements RootViewHolder {
      * Confirm and cancel are both Button, and frameLayout and overlayLayout are both FrameLayout,
      * so swapping either pair still compiles.
      */
-    public PageLayoutHolder(LinearLayout rootView, ImageView imageView, LinearLayout contentLayout, FrameLayout frameLayout, Button confirmButton, Button cancelButton, RecyclerView recyclerView, ActionBarView actionBar, FrameLayout overlayLayout) {
+    public PageLayoutHolder(LinearLayout rootView, ImageView imageView, LinearLayout contentLayout, FrameLayout frameLayout, Button confirmButton, Button cancelButton, RecyclerView recyclerView, AppHeaderBinding actionBar, FrameLayout overlayLayout) {
         this.rootView = rootView;
         this.imageView = imageView;
         this.contentLayout = contentLayout;

@@ -1,10 +1,10 @@
 package com.app.ui.home.view;
 
-import O8u3007oO8u3007o8.IL1Iii.u3007oO.o8o0;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tvzhushou.sjapp.R;
 
@@ -12,7 +12,7 @@ import com.tvzhushou.sjapp.R;
  * DOWN moves focus to the tab last focused in tabListView when that list is present. Other
  * directions use the normal search.
  */
-public class MyTextView extends o8o0 {
+public class MyTextView extends AppCompatTextView {
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

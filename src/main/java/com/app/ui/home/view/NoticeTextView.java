@@ -1,10 +1,10 @@
 package com.app.ui.home.view;
 
-import O8u3007oO8u3007o8.IL1Iii.u3007oO.o8o0;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tvzhushou.sjapp.R;
 
@@ -12,7 +12,7 @@ import com.tvzhushou.sjapp.R;
  * Focus leaves only left or down, and DOWN goes to the last focused tab. Any other direction
  * returns null, so focus stays here.
  */
-public class NoticeTextView extends o8o0 {
+public class NoticeTextView extends AppCompatTextView {
     public NoticeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

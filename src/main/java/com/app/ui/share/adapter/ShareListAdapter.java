@@ -76,8 +76,8 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
         // chained options.
         Glide.with(holder.itemView.getContext())
                 .load(item.iconUrl)
-                .〇O8(R.drawable.img_error)
-                .Oo0(R.drawable.img_error)
+                .placeholder(R.drawable.img_error)
+                .error(R.drawable.img_error)
                 .into(holder.binding.iconView);
         holder.binding.valueView.setText(item.password);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

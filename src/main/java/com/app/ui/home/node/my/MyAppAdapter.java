@@ -10,12 +10,17 @@ import com.tvzhushou.sjapp.R;
 
 import java.util.ArrayList;
 
-import u3007Ooo.ILil.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8.IL1Iii_2;
-import u3007Ooo.ILil.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8_2;
-import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.oo0u3007OOu3007O8.u3007o0u3007o0;
-import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u30078u30070;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class MyAppAdapter extends O8u3007oO8u3007o8_2<AppInfo, IL1Iii_2> {
+public class MyAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
     private boolean isDelMode;
 
     public MyAppAdapter() {
@@ -23,7 +28,7 @@ public class MyAppAdapter extends O8u3007oO8u3007o8_2<AppInfo, IL1Iii_2> {
     }
 
     @Override
-    public void convert(IL1Iii_2 helper, AppInfo item) {
+    public void convert(BaseViewHolder helper, AppInfo item) {
         FrameLayout delFrameLayout = helper.getView(R.id.delFrameLayout);
 
         // Both branches set visibility because rows are reused; setting it only in delete mode
@@ -38,16 +43,16 @@ public class MyAppAdapter extends O8u3007oO8u3007o8_2<AppInfo, IL1Iii_2> {
         ImageView appIcon = helper.getView(R.id.ivApps);
         // The corner radius comes from R.dimen.corners, and the int cast drops any fraction of a
         // pixel.
-        u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.Oo0 requestManager = u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.IL1Iii_2.〇O8(mContext);
+        RequestManager requestManager = Glide.with(mContext);
         Drawable icon = item.getIcon();
         // 加载带圆角的应用图标，失败时显示默认图
-        ((u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007oO) ((u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007oO) ((u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007oO) ((u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007oO) requestManager.l丨Li1LL()
-                .〇oO00O(icon)
-                .O8〇oO8〇o8(u3007o0u3007o0.O〇80Oo0O(u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.Ou300780Oo0O.lu4e28Li1LL.IL1Iii))
-                .〇O8(R.drawable.img_error)).Oo0(R.drawable.img_error)).I1I(R.drawable.img_error))
-                .OO〇8(new u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.u3007O<>(new u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u3007oO(),
-                        new u30078u30070((int) mContext.getResources().getDimension(R.dimen.corners))), true))
-                .〇O8O00oo〇(appIcon);
+        requestManager.asDrawable()
+                .load(icon)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .placeholder(R.drawable.img_error).error(R.drawable.img_error).fallback(R.drawable.img_error)
+                .transform(new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners((int) mContext.getResources().getDimension(R.dimen.corners))))
+                .into(appIcon);
     }
 
     /**

@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import u3007Ooo.ILil.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class MyAppFragment extends DemandLoadViewPagerFragment {
     public static final int DEFAULT_INDEX = 0;
@@ -243,19 +243,19 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
 
         // 初始化已安装应用适配器
         appsAdapter = new MyAppAdapter();
-        appsAdapter.setOnItemClickListener(new O8u3007oO8u3007o8_2.Oo0() {
+        appsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(O8u3007oO8u3007o8_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Click and long click both lead to the same share confirmation.
                 AppInfo appInfo = (AppInfo) appsAdapter.getData().get(position);
                 shareApp(appInfo);
             }
         });
 
-        appsAdapter.setOnItemLongClickListener(new O8u3007oO8u3007o8_2.lu4e28Li1LL() {
+        appsAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(O8u3007oO8u3007o8_2 adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 AppInfo appInfo = (AppInfo) appsAdapter.getData().get(position);
                 shareApp(appInfo);
                 return true;
@@ -264,9 +264,9 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
 
         // 初始化本地APK适配器
         apkAdapter = new UsbInstallAdapter();
-        apkAdapter.setOnItemClickListener(new O8u3007oO8u3007o8_2.Oo0() {
+        apkAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(O8u3007oO8u3007o8_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ApkInfo apkInfo = (ApkInfo) apkAdapter.getData().get(position);
                 shareLocalApk(apkInfo);
             }
@@ -320,54 +320,7 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
                 .concatMap(MyAppFragment::blacklistStepApp)
                 .concatMap(MyAppFragment::md5StepApp)
                 .concatMap(MyAppFragment::uploadStepApp)
-                .subscribe(new Observer<ShareResponseData>() {
-                    // Holds the last emitted item so onComplete can read the share code from it.
-                    private ShareResponseData responseData;
-
-                    public void onError(@NonNull Throwable e) {
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-                        SimpleToast.get().show(e.getMessage() != null ? e.getMessage() : "\u7f03\u6220\u7cb6\u5bee\u509a\u7236\u951b\u5c83\ue1ec\u7ecb\u5d85\u6097\u95b2\u5d88\u762f");
-                    }
-
-                    public void onSubscribe(@NonNull Disposable d) {
-                    }
-
-                    public void onComplete() {
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-                        String password = null;
-                        // Success is shown only when the last item has a response with a non-null
-                        // password; any other completion shows the failure toast.
-                        if (responseData != null && responseData.response != null) {
-                            password = responseData.response.password;
-                        }
-                        if (password != null) {
-                            new AlertDialog.Builder(getActivity())
-                                    .setTitle("分享成功")
-                                    .setMessage("分享码为: " + password)
-                                    .setPositiveButton("确定", null)
-                                    .setCancelable(false)
-                                    .show();
-                        } else {
-                            SimpleToast.get().show("分享失败，请稍后重试");
-                        }
-                    }
-
-                    public void onNext(@NonNull ShareResponseData responseData) {
-                        this.responseData = responseData;
-                        if (progressDialog.isShowing()) {
-                            // progress is taken as a fraction from 0 to 1; it is capped at 99 so
-                            // 100% never shows before completion, e.g. 0.999 gives 99 and 1.0 also
-                            // gives 99.
-                            int progress = (int) (responseData.progress * 100f);
-                            if (progress >= 100) progress = 99;
-                            progressDialog.setMessage("上传中..." + progress + "%");
-                        }
-                    }
-                });
+                .subscribe(new AppUploadObserver(this, progressDialog));
     }
 
     public static ObservableSource<ShareResponseData> blacklistStepApp(ShareResponseData responseData) {
@@ -437,49 +390,7 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
             .concatMap(MyAppFragment::blacklistStepLocal)
             .concatMap(MyAppFragment::md5StepLocal)
             .concatMap(MyAppFragment::uploadStepLocal)
-            .subscribe(new Observer<ShareResponseData>() {
-                private ShareResponseData responseData;
-
-                public void onError(@NonNull Throwable e) {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    SimpleToast.get().show(e.getMessage() != null ? e.getMessage() : "\u7f03\u6220\u7cb6\u5bee\u509a\u7236\u951b\u5c83\ue1ec\u7ecb\u5d85\u6097\u95b2\u5d88\u762f");
-                }
-
-                public void onSubscribe(@NonNull Disposable d) {
-                    // No-op
-                }
-
-                public void onComplete() {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    String password = null;
-                    if (responseData != null && responseData.response != null) {
-                        password = responseData.response.password;
-                    }
-                    if (password != null) {
-                        new AlertDialog.Builder(getActivity())
-                            .setTitle("分享成功")
-                            .setMessage("分享码为: " + password)
-                            .setPositiveButton("确定", null)
-                            .setCancelable(false)
-                            .show();
-                    } else {
-                        SimpleToast.get().show("分享失败，请稍后重试");
-                    }
-                }
-
-                public void onNext(@NonNull ShareResponseData responseData) {
-                    this.responseData = responseData;
-                    if (progressDialog.isShowing()) {
-                        int progress = (int) (responseData.progress * 100f);
-                        if (progress >= 100) progress = 99;
-                        progressDialog.setMessage("上传中..." + progress + "%");
-                    }
-                }
-            });
+            .subscribe(new ApkUploadObserver(this, progressDialog));
     }
 
     private void openApp(final AppInfo appInfo, AlertDialog dialog, View view) {
@@ -772,5 +683,118 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
             loadController.load();
         }
         updateStorageInfo();
+    }
+
+    /**
+     * Shows the share code of an installed app once the upload chain completes, or the error in a toast.
+     */
+    public static class AppUploadObserver implements Observer<ShareResponseData> {
+        private final MyAppFragment fragment;
+        private final ProgressDialog progressDialog;
+        // Holds the last emitted item so onComplete can read the share code from it.
+        private ShareResponseData responseData;
+
+        public AppUploadObserver(MyAppFragment fragment, ProgressDialog progressDialog) {
+            this.fragment = fragment;
+            this.progressDialog = progressDialog;
+        }
+
+        public void onError(@NonNull Throwable e) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            SimpleToast.get().show(e.getMessage() != null ? e.getMessage() : "\u7f03\u6220\u7cb6\u5bee\u509a\u7236\u951b\u5c83\ue1ec\u7ecb\u5d85\u6097\u95b2\u5d88\u762f");
+        }
+
+        public void onSubscribe(@NonNull Disposable d) {
+        }
+
+        public void onComplete() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            String password = null;
+            // Success is shown only when the last item has a response with a non-null
+            // password; any other completion shows the failure toast.
+            if (responseData != null && responseData.response != null) {
+                password = responseData.response.password;
+            }
+            if (password != null) {
+                new AlertDialog.Builder(fragment.getActivity())
+                        .setTitle("分享成功")
+                        .setMessage("分享码为: " + password)
+                        .setPositiveButton("确定", null)
+                        .setCancelable(false)
+                        .show();
+            } else {
+                SimpleToast.get().show("分享失败，请稍后重试");
+            }
+        }
+
+        public void onNext(@NonNull ShareResponseData responseData) {
+            this.responseData = responseData;
+            if (progressDialog.isShowing()) {
+                // progress is taken as a fraction from 0 to 1; it is capped at 99 so
+                // 100% never shows before completion, e.g. 0.999 gives 99 and 1.0 also
+                // gives 99.
+                int progress = (int) (responseData.progress * 100f);
+                if (progress >= 100) progress = 99;
+                progressDialog.setMessage("上传中..." + progress + "%");
+            }
+        }
+    }
+
+    /**
+     * Shows the share code of a local APK once the upload chain completes, or the error in a toast.
+     */
+    public static class ApkUploadObserver implements Observer<ShareResponseData> {
+        private final MyAppFragment fragment;
+        private final ProgressDialog progressDialog;
+        private ShareResponseData responseData;
+
+        public ApkUploadObserver(MyAppFragment fragment, ProgressDialog progressDialog) {
+            this.fragment = fragment;
+            this.progressDialog = progressDialog;
+        }
+
+        public void onError(@NonNull Throwable e) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            SimpleToast.get().show(e.getMessage() != null ? e.getMessage() : "\u7f03\u6220\u7cb6\u5bee\u509a\u7236\u951b\u5c83\ue1ec\u7ecb\u5d85\u6097\u95b2\u5d88\u762f");
+        }
+
+        public void onSubscribe(@NonNull Disposable d) {
+            // No-op
+        }
+
+        public void onComplete() {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            String password = null;
+            if (responseData != null && responseData.response != null) {
+                password = responseData.response.password;
+            }
+            if (password != null) {
+                new AlertDialog.Builder(fragment.getActivity())
+                    .setTitle("分享成功")
+                    .setMessage("分享码为: " + password)
+                    .setPositiveButton("确定", null)
+                    .setCancelable(false)
+                    .show();
+            } else {
+                SimpleToast.get().show("分享失败，请稍后重试");
+            }
+        }
+
+        public void onNext(@NonNull ShareResponseData responseData) {
+            this.responseData = responseData;
+            if (progressDialog.isShowing()) {
+                int progress = (int) (responseData.progress * 100f);
+                if (progress >= 100) progress = 99;
+                progressDialog.setMessage("上传中..." + progress + "%");
+            }
+        }
     }
 }

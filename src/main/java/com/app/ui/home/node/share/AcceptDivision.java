@@ -1,11 +1,11 @@
 package com.app.ui.home.node.share;
 
-import O8u3007oO8u3007o8.Oo0.Iu4e28L;
-import O8u3007oO8u3007o8.Oo0.u3007O8_2;
-
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.app.base.activity.lifecycle.DistributeLifecycleEventObserver;
 import com.app.bean.App;
@@ -23,7 +23,7 @@ import com.lzy.okgo.model.Response;
 import java.io.Serializable;
 import java.util.List;
 
-import u3007Ooo.u3007O8.O8u3007oO8u3007o8.o0o8u3007.O8u3007oO8u3007o8_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * fragment and progressDialog stay null until ON_CREATE runs initView, so no query may start
@@ -57,7 +57,7 @@ public class AcceptDivision extends DistributeLifecycleEventObserver {
             // Parse errors are swallowed, so a malformed body gets the same invalid-or-expired
             // toast as an empty list.
             try {
-                msg = new Gson().fromJson(body, new O8u3007oO8u3007o8_2<Msg<List<App>>>() {
+                msg = new Gson().fromJson(body, new TypeToken<Msg<List<App>>>() {
                 }.getType());
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -162,7 +162,7 @@ public class AcceptDivision extends DistributeLifecycleEventObserver {
         } else {
             Msg<List<App>> msg = null;
             try {
-                msg = new Gson().fromJson(body, new O8u3007oO8u3007o8_2<Msg<List<App>>>() {
+                msg = new Gson().fromJson(body, new TypeToken<Msg<List<App>>>() {
                 }.getType());
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -261,9 +261,9 @@ public class AcceptDivision extends DistributeLifecycleEventObserver {
     }
 
     @Override
-    public void onStateChanged(Iu4e28L owner, u3007O8_2.O8u3007oO8u3007o8_2 nodeEvent) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event nodeEvent) {
         // Only ON_CREATE is handled, and the owner must be a ShareFragment or the cast throws.
-        if (nodeEvent == u3007O8_2.O8u3007oO8u3007o8_2.ON_CREATE) {
+        if (nodeEvent == Lifecycle.Event.ON_CREATE) {
             fragment = (ShareFragment) owner;
             initView();
         }

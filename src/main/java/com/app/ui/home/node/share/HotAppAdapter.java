@@ -8,10 +8,11 @@ import com.tvzhushou.sjapp.R;
 
 import java.util.ArrayList;
 
-import u3007Ooo.ILil.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8.IL1Iii_2;
-import u3007Ooo.ILil.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8.O8u3007oO8u3007o8_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class HotAppAdapter extends O8u3007oO8u3007o8_2<HotAppInfo, IL1Iii_2> {
+public class HotAppAdapter extends BaseQuickAdapter<HotAppInfo, BaseViewHolder> {
     /**
      * Starts empty; rows appear once ShareFragment passes shuffled data to setNewData.
      */
@@ -20,7 +21,7 @@ public class HotAppAdapter extends O8u3007oO8u3007o8_2<HotAppInfo, IL1Iii_2> {
     }
 
     @Override
-    public void convert(IL1Iii_2 helper, HotAppInfo item) {
+    public void convert(BaseViewHolder helper, HotAppInfo item) {
         // 设置应用图标
         ImageView appIcon = helper.getView(R.id.app_icon);
         String iconUrl = item.getIcon();
@@ -30,10 +31,10 @@ public class HotAppAdapter extends O8u3007oO8u3007o8_2<HotAppInfo, IL1Iii_2> {
             appIcon.setImageResource(R.drawable.app_icon);
         } else {
             // 加载应用图标
-            u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.IL1Iii_2.〇O8(mContext)
-                    .l丨Li1LL()
-                    .〇oO00O(iconUrl)
-                    .〇O8O00oo〇(appIcon);
+            Glide.with(mContext)
+                    .asDrawable()
+                    .load(iconUrl)
+                    .into(appIcon);
         }
         
         // 设置应用名称

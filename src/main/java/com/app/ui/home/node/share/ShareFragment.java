@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import u3007Ooo.u3007O8.O8u3007oO8u3007o8.o0o8u3007.O8u3007oO8u3007o8_2;
+import com.google.gson.reflect.TypeToken;
 
 public class ShareFragment extends DemandLoadViewPagerFragment {
     private ShareCodeHolder binding;
@@ -127,7 +127,7 @@ public class ShareFragment extends DemandLoadViewPagerFragment {
                         // reply keeps the old list and shows no message.
                         try {
                             String jsonResponse = response.body();
-                            Msg<List<HotAppInfo>> msg = new Gson().fromJson(jsonResponse, new O8u3007oO8u3007o8_2<Msg<List<HotAppInfo>>>() {}.getType());
+                            Msg<List<HotAppInfo>> msg = new Gson().fromJson(jsonResponse, new TypeToken<Msg<List<HotAppInfo>>>() {}.getType());
                             if (msg != null && msg.code == 200 && msg.msg != null) {
                                 hotAppList.clear();
                                 hotAppList.addAll(msg.msg);

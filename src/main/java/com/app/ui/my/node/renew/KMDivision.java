@@ -36,8 +36,8 @@ public class KMDivision extends DistributeLifecycleEventObserver {
 
     //兑换
     private void exchange(String code) {
-        // The dialog cannot be cancelled and is dismissed in both callbacks, unless the OoO08o
-        // check returns first.
+        // The dialog cannot be cancelled and is dismissed in both callbacks, unless the activity's
+        // fragment manager is already destroyed.
         progressDialog.show();
         String url = ToolUtils.setApi("card");
         String token = ToolUtils.token(activity);
@@ -48,9 +48,9 @@ public class KMDivision extends DistributeLifecycleEventObserver {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // When OoO08o is set on the fragment manager, the dialog is left alone and
-                        // the callback ends.
-                        if (activity.getSupportFragmentManager().OoO08o) {
+                        // When the fragment manager is destroyed, the dialog is left alone and the
+                        // callback ends.
+                        if (activity.getSupportFragmentManager().isDestroyed()) {
                             return;
                         }
                         progressDialog.dismiss();
@@ -58,7 +58,7 @@ public class KMDivision extends DistributeLifecycleEventObserver {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        if (activity.getSupportFragmentManager().OoO08o) {
+                        if (activity.getSupportFragmentManager().isDestroyed()) {
                             return;
                         }
                         progressDialog.dismiss();

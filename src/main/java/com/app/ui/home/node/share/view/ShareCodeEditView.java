@@ -32,9 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.IL1Iii_2;
-import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.Ou300780Oo0O.lu4e28Li1LL;
-import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u3007O;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.home.holder.RelativeTextHolder;
 
 /**
@@ -184,13 +183,12 @@ public class ShareCodeEditView extends LinearLayout {
                         appVersionView.setText(appVersion);
                         appSizeView.setText(appSize);
 
-                        IL1Iii_2.〇O8(getContext())
-                                .l丨Li1LL()
-                                .〇oO00O(appIconUrl)
-                                .ILil(lu4e28Li1LL.O8〇oO8〇o8)
-                                .ll丨L1ii(u3007O.〇Ooo,
-                                        new u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u3007oO())
-                                .〇O8O00oo〇(appIcon);
+                        Glide.with(getContext())
+                                .asDrawable()
+                                .load(appIconUrl)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .centerCrop()
+                                .into(appIcon);
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, 

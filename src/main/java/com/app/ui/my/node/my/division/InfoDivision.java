@@ -26,6 +26,8 @@ import com.app.util.load.ILoadController;
 import com.app.util.load.TVLoadController;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
@@ -34,8 +36,6 @@ import com.lzy.okgo.model.Response;
 import com.tvzhushou.sjapp.R;
 
 import java.text.SimpleDateFormat;
-
-import u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u30078u30070;
 
 /**
  * Fills the user panel of MyFragment. All setup waits for ON_CREATE because the fragment reference
@@ -184,10 +184,10 @@ public class InfoDivision extends DistributeLifecycleEventObserver {
                         //加载图片
                         Glide.with(iconImageView)
                                 .load(user.pic)
-                                .〇O8(R.drawable.img_error)
-                                .Oo0(R.drawable.img_error)
-                                .I1I(R.drawable.img_error)
-                                .transform(new MultiTransformation<>(new u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u3007oO(), new u30078u30070(Integer.MAX_VALUE)), true)
+                                .placeholder(R.drawable.img_error)
+                                .error(R.drawable.img_error)
+                                .fallback(R.drawable.img_error)
+                                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(Integer.MAX_VALUE)))
                                 .into(iconImageView);
                         String vipDate;
                         // A lifetime VIP gets a fixed label and the renew section is hidden. Any
@@ -227,10 +227,10 @@ public class InfoDivision extends DistributeLifecycleEventObserver {
                 //加载图片
                 Glide.with(iconImageView)
                         .load(user.pic)
-                        .〇O8(R.drawable.img_error)
-                        .Oo0(R.drawable.img_error)
-                        .I1I(R.drawable.img_error)
-                        .transform(new MultiTransformation<>(new u3007Ooo.u3007Ooo.O8u3007oO8u3007o8.u3007u3007.o0o8u3007.u3007Ooo.u3007oO(), new u30078u30070(Integer.MAX_VALUE)), true)
+                        .placeholder(R.drawable.img_error)
+                        .error(R.drawable.img_error)
+                        .fallback(R.drawable.img_error)
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(Integer.MAX_VALUE)))
                         .into(iconImageView);
                 userInfoLayout.addView(layout);
                 return;

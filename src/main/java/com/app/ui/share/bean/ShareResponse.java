@@ -1,0 +1,8 @@
+package com.app.ui.share.bean;
+
+public class ShareResponse {
+    /**
+     * The share code.
+     */
+    public String password;
+}

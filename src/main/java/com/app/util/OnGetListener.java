@@ -1,0 +1,7 @@
+package com.app.util;
+
+public interface OnGetListener<T> {
+    void onSuccess(T t);
+
+    void onFail(String msg);
+}
