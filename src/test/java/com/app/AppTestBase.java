@@ -1,0 +1,114 @@
+package com.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.ui.home.HomeActivity;
+import com.app.ui.my.node.login.division.CodeLogin;
+import com.app.util.HawkConfig;
+import com.app.util.ToolUtils;
+import com.tvzhushou.sjapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/**
+ * Runs each test against its own server stand-in on loopback, with the app pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        HawkConfig.CONFIG.www = server.baseUrl();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the app at HomeActivity and shows the tab at that index, as a click on it does.
+     */
+    protected static HomeActivity home(int tab) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView tabs = activity.findViewById(R.id.tabListView);
+        tabs.findViewHolderForAdapterPosition(tab).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Registers and logs in through the app's own login.
+     */
+    protected void login(String account, String password) {
+        new CodeLogin(app, account, password).login();
+        waitFor("login", () -> ToolUtils.isLogin(app));
+    }
+
+    /**
+     * The shown view under root whose text is exactly text, or null.
+     */
+    protected static TextView shownText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static View window(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}
