@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -106,6 +115,38 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * Installs a package whose APK is the given file; a launchable one has a launcher activity.
+     */
+    protected void installApp(String packageName, String label, int flags, boolean launchable, File apk) {
+        PackageManager pm = app.getPackageManager();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(pm).installPackage(info);
+        if (launchable) {
+            ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(pm).addActivityIfNotPresent(main);
+            shadowOf(pm).addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    /**
+     * Writes a real APK (the build's own resource package, which parses) as dir/name.
+     */
+    protected static File apk(File dir, String name) throws IOException {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.copy(new File("target/resources.ap_").toPath(), file.toPath());
+        return file;
     }
 
     protected static View window(Activity activity) {
