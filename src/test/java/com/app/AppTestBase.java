@@ -36,6 +36,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import server.BackendServer;
 
 /**
@@ -147,6 +151,21 @@ public abstract class AppTestBase {
         file.getParentFile().mkdirs();
         Files.copy(new File("target/resources.ap_").toPath(), file.toPath());
         return file;
+    }
+
+    /**
+     * Posts a form straight to the server's API call, as a second client would, and returns the
+     * reply's body.
+     */
+    protected String api(String name, String... keysAndValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + "/api/" + name).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     protected static View window(Activity activity) {
