@@ -16,12 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ui.home.HomeActivity;
 import com.app.ui.my.node.login.division.CodeLogin;
 import com.app.util.HawkConfig;
 import com.app.util.ToolUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tvzhushou.sjapp.R;
 
 import org.junit.After;
@@ -33,12 +36,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import server.BackendServer;
 
@@ -55,6 +63,17 @@ public abstract class AppTestBase {
         server = BackendServer.start(0);
         HawkConfig.CONFIG.www = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which would still point at an
+     * earlier test's storage folders, since Robolectric gives every test new ones.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -165,6 +184,27 @@ public abstract class AppTestBase {
         Request request = new Request.Builder().url(server.baseUrl() + "/api/" + name).post(form.build()).build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
+        }
+    }
+
+    /**
+     * Uploads a file of that name and shares it for the logged-in user; returns its code.
+     */
+    protected String shareFile(String name) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        RequestBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), name.getBytes()))
+                .build();
+        JsonObject metadata;
+        try (okhttp3.Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "/upload").post(upload).build()).execute()) {
+            metadata = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("msg");
+        }
+        JsonObject share = new JsonObject();
+        share.addProperty("token", ToolUtils.token(app));
+        share.add("metadata", metadata);
+        RequestBody json = RequestBody.create(MediaType.parse("application/json"), share.toString());
+        try (okhttp3.Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "/api/application_share").post(json).build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("msg").getAsString();
         }
     }
 

@@ -19,9 +19,6 @@ import com.app.AppTestBase;
 import com.app.bean.HotAppInfo;
 import com.app.ui.home.HomeActivity;
 import com.app.ui.home.node.share.HotAppAdapter;
-import com.app.util.ToolUtils;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tvzhushou.sjapp.R;
 
 import org.junit.Test;
@@ -34,37 +31,10 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 /**
  * Receiving apps on the share-code tab, against shares that a second client made.
  */
 public class ReceiveTest extends AppTestBase {
-    /**
-     * Uploads a file of that name and shares it for the logged-in user; returns its code.
-     */
-    private String shareFile(String name) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        RequestBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), name.getBytes()))
-                .build();
-        JsonObject metadata;
-        try (okhttp3.Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "/upload").post(upload).build()).execute()) {
-            metadata = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("msg");
-        }
-        JsonObject share = new JsonObject();
-        share.addProperty("token", ToolUtils.token(app));
-        share.add("metadata", metadata);
-        RequestBody json = RequestBody.create(MediaType.parse("application/json"), share.toString());
-        try (okhttp3.Response response = client.newCall(new Request.Builder().url(server.baseUrl() + "/api/application_share").post(json).build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("msg").getAsString();
-        }
-    }
-
     private static HomeActivity typeCode(String code) {
         HomeActivity activity = home(1);
         ((EditText) activity.findViewById(R.id.codeEditText)).setText(code);
