@@ -14,7 +14,11 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
-    private volatile OkHttpClient okHttpClient;
+    private OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .build();
 
     private OkGo() {
     }
@@ -31,27 +35,11 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
-    /** The shared client: the one last set, else one default client built on first use. */
     public OkHttpClient getOkHttpClient() {
-        OkHttpClient client = okHttpClient;
-        if (client == null) {
-            synchronized (this) {
-                client = okHttpClient;
-                if (client == null) {
-                    client = new OkHttpClient.Builder()
-                            .connectTimeout(60, TimeUnit.SECONDS)
-                            .readTimeout(60, TimeUnit.SECONDS)
-                            .writeTimeout(60, TimeUnit.SECONDS)
-                            .build();
-                    okHttpClient = client;
-                }
-            }
-        }
-        return client;
+        return okHttpClient;
     }
 
     public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
-        if (okHttpClient == null) throw new NullPointerException("okHttpClient == null");
         this.okHttpClient = okHttpClient;
         return this;
     }

@@ -16,9 +16,7 @@ public class GetRequest<T> extends Request<T, GetRequest<T>> {
 
     @Override
     protected okhttp3.Request generateRequest(AbsCallback<T> callback) {
-        HttpUrl base = HttpUrl.parse(url);
-        if (base == null) throw new IllegalArgumentException("unexpected url: " + url);
-        HttpUrl.Builder builder = base.newBuilder();
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> e : urlParams.entrySet()) {
             builder.addQueryParameter(e.getKey(), e.getValue());
         }

@@ -69,6 +69,15 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void loginAskedForBySharingClosesThePage() {
+        MyActivity activity = Robolectric.buildActivity(MyActivity.class,
+                new Intent(app, MyActivity.class).putExtra("needLogin", true)).setup().get();
+        submit(activity, "sharer", "secret");
+        waitFor("the page to close", activity::isFinishing);
+        assertTrue(ToolUtils.isLogin(activity));
+    }
+
+    @Test
     public void loginRefusalsShowTheServersReason() throws Exception {
         api("user_reg", "account", "alice", "password", "right");
         MyActivity activity = openMine();

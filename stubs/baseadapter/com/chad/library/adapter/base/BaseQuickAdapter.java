@@ -50,43 +50,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData.size();
     }
 
+    /**
+     * The item's click listeners read the listener and the holder's position at click time.
+     */
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
-        return (K) new BaseViewHolder(view);
+        K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(this, v, holder.getBindingAdapterPosition());
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> mOnItemLongClickListener != null
+                && mOnItemLongClickListener.onItemLongClick(this, v, holder.getBindingAdapterPosition()));
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        bindClickListeners(holder); // before convert, so convert may still replace them
         convert(holder, mData.get(position));
-    }
-
-    /** Listeners read the holder's position at click time; set only when a listener exists. */
-    private void bindClickListeners(final K holder) {
-        if (mOnItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int pos = holder.getBindingAdapterPosition();
-                    if (pos != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, pos);
-                    }
-                }
-            });
-        }
-        if (mOnItemLongClickListener != null) {
-            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    int pos = holder.getBindingAdapterPosition();
-                    return pos != RecyclerView.NO_POSITION && mOnItemLongClickListener != null
-                            && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, pos);
-                }
-            });
-        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

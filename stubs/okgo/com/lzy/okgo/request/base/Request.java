@@ -58,7 +58,6 @@ public abstract class Request<T, R extends Request> {
     }
 
     public R retryCount(int retryCount) {
-        if (retryCount < 0) throw new IllegalArgumentException("retryCount must be >= 0");
         this.retryCount = retryCount;
         return (R) this;
     }
@@ -66,17 +65,9 @@ public abstract class Request<T, R extends Request> {
     /** Builds the OkHttp request; wraps a body in upload progress reporting when callback is not null. */
     protected abstract okhttp3.Request generateRequest(AbsCallback<T> callback);
 
-    private okhttp3.Request newRequest(AbsCallback<T> callback) throws IOException {
-        try {
-            return generateRequest(callback);
-        } catch (RuntimeException e) { // e.g. a malformed url
-            throw new IOException("cannot build request for " + url, e);
-        }
-    }
-
     /** Blocking; returns the raw reply, which the caller closes. */
     public okhttp3.Response execute() throws IOException {
-        okhttp3.Request request = newRequest(null);
+        okhttp3.Request request = generateRequest(null);
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         for (int attempt = 0; ; attempt++) {
             try {
@@ -89,14 +80,7 @@ public abstract class Request<T, R extends Request> {
 
     /** Async; convertResponse runs on the worker thread, the other callbacks on the main thread. */
     public void execute(AbsCallback<T> callback) {
-        okhttp3.Request request;
-        try {
-            request = newRequest(callback);
-        } catch (IOException e) {
-            postError(callback, Response.<T>error(null, null, e));
-            return;
-        }
-        enqueue(OkGo.getInstance().getOkHttpClient(), request, callback, 0);
+        enqueue(OkGo.getInstance().getOkHttpClient(), generateRequest(callback), callback, 0);
     }
 
     private void enqueue(final OkHttpClient client, final okhttp3.Request request,
@@ -107,7 +91,7 @@ public abstract class Request<T, R extends Request> {
                 if (attempt < retryCount && !call.isCanceled()) {
                     enqueue(client, request, callback, attempt + 1);
                 } else {
-                    postError(callback, Response.<T>error(null, null, e));
+                    postError(callback, Response.<T>error(null, e));
                 }
             }
 
@@ -119,10 +103,10 @@ public abstract class Request<T, R extends Request> {
                         try {
                             body = callback.convertResponse(raw);
                         } catch (Throwable t) {
-                            postError(callback, Response.<T>error(null, raw, t));
+                            postError(callback, Response.<T>error(null, t));
                             return;
                         }
-                        final Response<T> success = Response.success(body, raw);
+                        final Response<T> success = Response.success(body);
                         OkGo.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -136,7 +120,7 @@ public abstract class Request<T, R extends Request> {
                             body = callback.convertResponse(raw); // best effort
                         } catch (Throwable ignored) {
                         }
-                        postError(callback, Response.error(body, raw, e));
+                        postError(callback, Response.error(body, e));
                     }
                 } finally {
                     raw.close();
