@@ -1,6 +1,7 @@
 package com.app.ui.home.node;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,17 +101,20 @@ public class LocalAppsTest extends AppTestBase {
     }
 
     @Test
-    public void usbInstallListsTopLevelApksAndOpensTheInstaller() {
+    public void usbInstallListsTopLevelApksAndOpensTheInstaller() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         HomeActivity activity = home(2);
         waitFor("apks", () -> ((RecyclerView) activity.findViewById(R.id.apkListView)).getChildCount() == 3);
         assertEquals(List.of("a.apk", "b.apk", "z.apk"), rows(activity, R.id.apkListView, R.id.apk_file_name));
 
-        ((RecyclerView) activity.findViewById(R.id.apkListView)).getChildAt(0).performClick();
+        ((RecyclerView) activity.findViewById(R.id.apkListView)).getChildAt(1).performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.tvzhushou.sjapp.fileprovider/external_files/Download/a.apk", install.getData().toString());
+        assertTrue(install.getData().toString().startsWith("content://com.tvzhushou.sjapp.fileprovider/"));
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(Files.readAllBytes(new File(publicDownloads, "b.apk").toPath()), in.readAllBytes());
+        }
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
