@@ -33,13 +33,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -57,6 +66,7 @@ import server.BackendServer;
 public abstract class AppTestBase {
     protected BackendServer server;
     protected Application app;
+    private final List<HttpServer> fixedServers = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -79,6 +89,32 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        for (HttpServer fixed : fixedServers) {
+            fixed.stop(0);
+        }
+    }
+
+    /**
+     * Starts a server on loopback that answers every call with code 200 and that body once
+     * release is counted down; returns its address.
+     */
+    protected String fixedServer(String body, CountDownLatch release) throws IOException {
+        HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.setExecutor(Executors.newCachedThreadPool());
+        fixed.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
+        fixedServers.add(fixed);
+        return "http://127.0.0.1:" + fixed.getAddress().getPort();
     }
 
     /**
@@ -104,11 +140,15 @@ public abstract class AppTestBase {
      * Starts the app at HomeActivity and shows the tab at that index, as a click on it does.
      */
     protected static HomeActivity home(int tab) {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView tabs = activity.findViewById(R.id.tabListView);
+        return homeController(tab).get();
+    }
+
+    protected static ActivityController<HomeActivity> homeController(int tab) {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView tabs = controller.get().findViewById(R.id.tabListView);
         tabs.findViewHolderForAdapterPosition(tab).itemView.performClick();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     /**

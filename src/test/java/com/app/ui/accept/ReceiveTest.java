@@ -4,11 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.app.AppTestBase;
 import com.app.bean.HotAppInfo;
 import com.app.ui.home.HomeActivity;
 import com.app.ui.home.node.share.HotAppAdapter;
+import com.app.util.HawkConfig;
+import com.lzy.okgo.OkGo;
 import com.tvzhushou.sjapp.R;
 
 import org.junit.Test;
@@ -30,6 +35,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Receiving apps on the share-code tab, against shares that a second client made.
@@ -142,5 +148,21 @@ public class ReceiveTest extends AppTestBase {
         waitFor("the first bottom ad", () -> second.getText().toString().equals("欢迎使用本地测试服务"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("分享应用，只需一个提取码", first.getText().toString());
+
+        View codeView = activity.findViewById(R.id.codeView);
+        ((ViewGroup) codeView.getParent()).removeView(codeView);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("欢迎使用本地测试服务", second.getText().toString());
+    }
+
+    @Test
+    public void hotAppsAnsweredAfterTheScreenClosedShowNothing() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        HawkConfig.CONFIG.www = fixedServer("not json", closed);
+        homeController(1).pause().stop().destroy();
+        closed.countDown();
+        waitFor("the answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

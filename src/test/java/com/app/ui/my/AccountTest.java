@@ -24,6 +24,7 @@ import com.app.ui.home.node.mine.MineFragment;
 import com.app.ui.my.node.login.LoginFragment;
 import com.app.ui.my.node.my.MyFragment;
 import com.app.ui.my.node.renew.RenewVipActivity;
+import com.app.util.HawkConfig;
 import com.app.util.ToolUtils;
 import com.tvzhushou.sjapp.R;
 
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The account area, opened from the "mine" tab.
@@ -131,6 +134,21 @@ public class AccountTest extends AppTestBase {
         waitFor("the deletion", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, shares.getAdapter().getItemCount());
         assertEquals(-1, expiry(first));
+    }
+
+    @Test
+    public void aReloadWithNoShareListEmptiesTheList() throws Exception {
+        login("sharer", "secret");
+        shareFile("first.apk");
+        MyActivity activity = openMine();
+        RecyclerView shares = activity.findViewById(R.id.shareRecyclerView);
+        waitFor("the share", () -> shares.getChildCount() == 1);
+
+        HawkConfig.CONFIG.www = fixedServer("{\"code\":200,\"msg\":null}", new CountDownLatch(0));
+        shares.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.extendButton).performClick();
+        waitFor("the empty list", () -> shares.getChildCount() == 0);
+        assertEquals("延期成功", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Response;
 
@@ -224,8 +225,9 @@ public class UploadApkSubscribe implements ObservableOnSubscribe<ShareResponseDa
                                 Object msgContent = objectResponse.msg;
                                 if (msgContent instanceof String) {
                                     fallbackResponse.password = (String) msgContent;
-                                } else if (msgContent instanceof JsonObject) {
-                                    JsonObject jsonMsg = (JsonObject) msgContent;
+                                } else if (msgContent instanceof Map) {
+                                    // Gson reads an object msg into a Map.
+                                    JsonObject jsonMsg = new Gson().toJsonTree(msgContent).getAsJsonObject();
                                     if (jsonMsg.has("password")) {
                                         fallbackResponse.password = jsonMsg.get("password").getAsString();
                                     }

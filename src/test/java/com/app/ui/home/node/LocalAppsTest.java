@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.tvzhushou.sjapp.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +100,19 @@ public class LocalAppsTest extends AppTestBase {
         waitFor("apks", () -> ((RecyclerView) activity.findViewById(R.id.appListView)).getChildCount() == 4);
         assertEquals(List.of("a.apk", "b.apk", "c.apk", "z.apk"), rows(activity, R.id.appListView, R.id.apk_file_name));
         assertEquals(List.of("手机助手", "手机助手", "手机助手", "z.apk"), rows(activity, R.id.appListView, R.id.apk_name));
+    }
+
+    @Test
+    public void apkListsSkipStorageFoldersThatAreMissing() {
+        shadowOf(app).grantPermissions(STORAGE);
+        ShadowEnvironment.setExternalStorageState("unknown");
+        HomeActivity usb = home(2);
+        View usbList = (View) usb.findViewById(R.id.apkListView).getParent();
+        waitFor("the usb list", () -> shownText(usbList, "暂无数据") != null);
+        HomeActivity mine = home(0);
+        mine.findViewById(R.id.localApkRadio).performClick();
+        View localList = (View) mine.findViewById(R.id.appListView).getParent();
+        waitFor("the local list", () -> shownText(localList, "暂无数据") != null);
     }
 
     @Test

@@ -197,12 +197,12 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
             }
 
             // 跳过应用自己
-            if (app.packageName.equals(getActivity().getPackageName())) {
+            if (app.packageName.equals(context.getPackageName())) {
                 continue;
             }
 
-            Drawable icon = app.loadIcon(getActivity().getPackageManager());
-            String name = app.loadLabel(getActivity().getPackageManager()).toString();
+            Drawable icon = app.loadIcon(pm);
+            String name = app.loadLabel(pm).toString();
             String packageName = app.packageName;
             AppInfo appInfo = new AppInfo(name, packageName, icon);
             appInfos.add(appInfo);
@@ -535,14 +535,15 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
     private List<ApkInfo> scanDownloadedApks(Context context) {
         List<ApkInfo> apkList = new ArrayList<>();
         // 需要扫描的目录列表
-        String[] dirs = new String[] {
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(),
-            context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+        // getExternalFilesDir gives null when app-specific external storage is unavailable; a
+        // missing folder is skipped.
+        File[] dirs = new File[] {
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         };
 
-        for (String dir : dirs) {
-            File downloadDir = new File(dir);
-            if (downloadDir.exists() && downloadDir.isDirectory()) {
+        for (File downloadDir : dirs) {
+            if (downloadDir != null && downloadDir.exists() && downloadDir.isDirectory()) {
                 scanApkInDir(apkList, downloadDir, context);
             }
         }
@@ -559,9 +560,10 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
 
         if (storageDevices != null) {
             for (File device : storageDevices) {
-                // 跳过内置存储
+                // 跳过内置存储, including the emulated and self entries that lead to it
                 if (!device.exists() || !device.isDirectory() ||
-                    device.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+                    device.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath()) ||
+                    device.getName().equals("emulated") || device.getName().equals("self")) {
                     continue;
                 }
 

@@ -135,8 +135,11 @@ public class ShareFragment extends DemandLoadViewPagerFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // 加载失败时显示错误提示
-                            Toast.makeText(getActivity(), "获取热门推荐失败", Toast.LENGTH_SHORT).show();
+                            // 加载失败时显示错误提示; a reply that arrives after the page has
+                            // lost its activity shows nothing.
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "获取热门推荐失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                     
@@ -144,7 +147,9 @@ public class ShareFragment extends DemandLoadViewPagerFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         // 加载失败时显示错误提示
-                        Toast.makeText(getActivity(), "获取热门推荐失败", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取热门推荐失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

@@ -170,15 +170,15 @@ public class UsbInstallFragment extends DemandLoadViewPagerFragment {
     private List<ApkInfo> scanDownloadedApks(Context context) {
         List<ApkInfo> apkList = new ArrayList<>();
         // Public Downloads plus this app's external Downloads folder. Only top-level files are
-        // scanned, not subfolders.
-        String[] downloadPaths = {
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(),
-                context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+        // scanned, not subfolders. A folder that is null, as the app's is when app-specific
+        // external storage is unavailable, is skipped.
+        File[] downloadDirs = {
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         };
 
-        for (String path : downloadPaths) {
-            File downloadDir = new File(path);
-            if (downloadDir.exists() && downloadDir.isDirectory()) {
+        for (File downloadDir : downloadDirs) {
+            if (downloadDir != null && downloadDir.exists() && downloadDir.isDirectory()) {
                 scanApkInDir(apkList, downloadDir, context);
             }
         }

@@ -222,11 +222,13 @@ public class MyFragment extends BaseFragment {
                         Msg<List<ShareItem>> msg = new Gson().fromJson(response.body(), 
                             new TypeToken<Msg<List<ShareItem>>>(){}.getType());
                         
-                        // The list is replaced only for code 200. A null msg list makes addAll
-                        // throw, and that ends in the parse-failure toast.
+                        // The list is replaced only for code 200. A null msg list leaves it
+                        // empty.
                         if (msg != null && msg.code == 200) {
                             shareList.clear();
-                            shareList.addAll(msg.msg);
+                            if (msg.msg != null) {
+                                shareList.addAll(msg.msg);
+                            }
                             shareListAdapter.notifyDataSetChanged();
                         }
                     } catch (Throwable e) {
@@ -352,8 +354,8 @@ public class MyFragment extends BaseFragment {
     }
     
     /**
-     * The list drops the entry at position only after the server returns code 200. Any other reply
-     * leaves the list unchanged.
+     * The list drops the entry with the item's id only after the server returns code 200. Any
+     * other reply leaves the list unchanged.
      */
     private void deleteShareItem(ShareItem item, int position) {
         String token = new SharedPreferencesUtils(getContext())
@@ -375,7 +377,7 @@ public class MyFragment extends BaseFragment {
                         Msg<String> msg = new Gson().fromJson(response.body(), Msg.class);
                         if (msg != null && msg.code == 200) {
                             SimpleToast.get().show("删除成功");
-                            shareList.remove(position);
+                            shareList.removeIf(shown -> shown.id == item.id);
                             shareListAdapter.notifyDataSetChanged();
                         } else {
                             SimpleToast.get().show("删除失败：" + (msg != null ? msg.msg : "未知错误"));

@@ -320,6 +320,7 @@ public class ShareCodeEditView extends LinearLayout {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     // Get base server URL from CONFIG
                     String baseServerUrl = getServerUrlFromConfig();
@@ -332,7 +333,7 @@ public class ShareCodeEditView extends LinearLayout {
                     
                     String apiUrl = baseServerUrl + "/wen/get_app_bottom_ads.php";
                     URL url = new URL(apiUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
@@ -372,9 +373,12 @@ public class ShareCodeEditView extends LinearLayout {
                             });
                         }
                     }
-                    conn.disconnect();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    // Disconnecting also releases the response stream when reading or parsing
+                    // failed.
+                    if (conn != null) conn.disconnect();
                 }
             }
         }).start();
@@ -400,9 +404,9 @@ public class ShareCodeEditView extends LinearLayout {
         adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // If the list is empty when a step runs, it returns without rescheduling, which
-                // ends the rotation.
-                if (adContents.isEmpty()) return;
+                // If the list is empty or the view has left its window when a step runs, it
+                // returns without rescheduling, which ends the rotation.
+                if (adContents.isEmpty() || !isAttachedToWindow()) return;
                 
                 int currentAd = currentAdIndex;
                 // currentTextIndex 1 means headerText is showing and subtitleText gets the next
