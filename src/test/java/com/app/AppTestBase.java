@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import com.sun.net.httpserver.HttpServer;
@@ -100,7 +99,6 @@ public abstract class AppTestBase {
      */
     protected String fixedServer(String body, CountDownLatch release) throws IOException {
         HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fixed.setExecutor(Executors.newCachedThreadPool());
         fixed.createContext("/", exchange -> {
             try {
                 release.await();
