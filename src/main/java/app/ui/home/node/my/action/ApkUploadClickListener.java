@@ -44,12 +44,12 @@ public final class ApkUploadClickListener implements DialogInterface.OnClickList
             progressDialog.setMessage("上传中...");
             progressDialog.show();
             ObservableOnSubscribe<ShareResponseData> subscriber = new GetApkSubscribe(fragment.getActivity(), info.getFilePath());
-            // The steps run strictly in order (blacklist check, MD5 check, upload), using the "2"
+            // The steps run strictly in order (blacklist check, MD5 check, upload), using the Local
             // function variants and ApkUploadObserver.
             Observable.create(subscriber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .concatMap(BlacklistCheckFunction2.INSTANCE)
-                    .concatMap(Md5CheckFunction2.INSTANCE)
-                    .concatMap(UploadApkFunction2.INSTANCE)
+                    .concatMap(LocalBlacklistCheckFunction.INSTANCE)
+                    .concatMap(LocalMd5CheckFunction.INSTANCE)
+                    .concatMap(LocalUploadApkFunction.INSTANCE)
                     .subscribe(new MyAppFragment.ApkUploadObserver(fragment, progressDialog));
         }
     }

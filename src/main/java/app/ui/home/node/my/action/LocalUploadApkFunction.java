@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * Last step of the APK-file chain. Whatever it emits, whether uploaded or passed through, goes to
  * ApkUploadObserver.
  */
-public final class UploadApkFunction2 implements Function<ShareResponseData, Observable<ShareResponseData>> {
+public final class LocalUploadApkFunction implements Function<ShareResponseData, Observable<ShareResponseData>> {
 
-    public static final UploadApkFunction2 INSTANCE = new UploadApkFunction2();
+    public static final LocalUploadApkFunction INSTANCE = new LocalUploadApkFunction();
 
     /**
      * The upload runs on the io scheduler, and its result returns on the main thread.

@@ -12,12 +12,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * Chain step for APK files that runs the MD5 check on the io scheduler and delivers its result on
  * the main thread.
  */
-public final class Md5CheckFunction2 implements Function<ShareResponseData, Observable<ShareResponseData>> {
+public final class LocalMd5CheckFunction implements Function<ShareResponseData, Observable<ShareResponseData>> {
 
     /**
      * The class has no fields, so one shared instance is enough.
      */
-    public static final Md5CheckFunction2 INSTANCE = new Md5CheckFunction2();
+    public static final LocalMd5CheckFunction INSTANCE = new LocalMd5CheckFunction();
 
     @Override
     public Observable<ShareResponseData> apply(ShareResponseData data) {

@@ -12,12 +12,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * First check in the APK-file upload chain: it runs the blacklist check on the io scheduler and
  * emits on the main thread.
  */
-public final class BlacklistCheckFunction2 implements Function<ShareResponseData, Observable<ShareResponseData>> {
+public final class LocalBlacklistCheckFunction implements Function<ShareResponseData, Observable<ShareResponseData>> {
 
     /**
      * The class has no fields, so one shared instance serves every chain.
      */
-    public static final BlacklistCheckFunction2 INSTANCE = new BlacklistCheckFunction2();
+    public static final LocalBlacklistCheckFunction INSTANCE = new LocalBlacklistCheckFunction();
 
     @Override
     public Observable<ShareResponseData> apply(ShareResponseData data) {
