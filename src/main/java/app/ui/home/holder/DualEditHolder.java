@@ -9,9 +9,9 @@ import ui.holder.RootViewHolder;
 
 public final class DualEditHolder implements RootViewHolder {
     public final LinearLayout rootView;
-    public final EditText firstInput;
+    public final EditText accountEditText;
     public final AppHeaderBinding actionBar;
-    public final EditText secondInput;
+    public final EditText passwordEditText;
 
     @Override
     public View getRootView() {
@@ -19,13 +19,13 @@ public final class DualEditHolder implements RootViewHolder {
     }
 
     /**
-     * frameLayout sits third, between the two EditText arguments, and actionBar comes last. Both
+     * contentLayout sits third, between the two EditText arguments, and actionBar comes last. Both
      * inputs share a type, so swapping them compiles unnoticed.
      */
-    public DualEditHolder(LinearLayout rootView, EditText firstInput, FrameLayout frameLayout, EditText secondInput, AppHeaderBinding actionBar) {
+    public DualEditHolder(LinearLayout rootView, EditText accountEditText, FrameLayout contentLayout, EditText passwordEditText, AppHeaderBinding actionBar) {
         this.rootView = rootView;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
+        this.accountEditText = accountEditText;
+        this.passwordEditText = passwordEditText;
         this.actionBar = actionBar;
     }
 }

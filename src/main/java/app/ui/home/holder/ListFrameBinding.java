@@ -12,17 +12,17 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ListFrameBinding implements ViewBinding {
     public final LinearLayout root;
-    public final RecyclerView listView;
-    public final FrameLayout frame;
+    public final RecyclerView apkListView;
+    public final FrameLayout listLayout;
 
     public ListFrameBinding(
             LinearLayout root,
-            RecyclerView listView,
-            FrameLayout frame
+            RecyclerView apkListView,
+            FrameLayout listLayout
     ) {
         this.root = root;
-        this.listView = listView;
-        this.frame = frame;
+        this.apkListView = apkListView;
+        this.listLayout = listLayout;
     }
 
     @Override

@@ -16,14 +16,14 @@ import ui.holder.RootViewHolder;
  */
 public final class PageLayoutHolder implements RootViewHolder {
     public final LinearLayout rootView;
-    public final ImageView imageView;
-    public final LinearLayout contentLayout;
-    public final FrameLayout frameLayout;
-    public final Button confirmButton;
-    public final Button cancelButton;
-    public final RecyclerView recyclerView;
+    public final ImageView adBannerImage;
+    public final LinearLayout adBannerLayout;
+    public final FrameLayout contentLayout;
+    public final Button exitButton;
+    public final Button renewVipButton;
+    public final RecyclerView shareRecyclerView;
     public final AppHeaderBinding actionBar;
-    public final FrameLayout overlayLayout;
+    public final FrameLayout userInfoLayout;
 
     @Override
     public View getRootView() {
@@ -31,18 +31,18 @@ public final class PageLayoutHolder implements RootViewHolder {
     }
 
     /**
-     * Confirm and cancel are both Button, and frameLayout and overlayLayout are both FrameLayout,
-     * so swapping either pair still compiles.
+     * exitButton and renewVipButton are both Button, and contentLayout and userInfoLayout are both
+     * FrameLayout, so swapping either pair still compiles.
      */
-    public PageLayoutHolder(LinearLayout rootView, ImageView imageView, LinearLayout contentLayout, FrameLayout frameLayout, Button confirmButton, Button cancelButton, RecyclerView recyclerView, AppHeaderBinding actionBar, FrameLayout overlayLayout) {
+    public PageLayoutHolder(LinearLayout rootView, ImageView adBannerImage, LinearLayout adBannerLayout, FrameLayout contentLayout, Button exitButton, Button renewVipButton, RecyclerView shareRecyclerView, AppHeaderBinding actionBar, FrameLayout userInfoLayout) {
         this.rootView = rootView;
-        this.imageView = imageView;
+        this.adBannerImage = adBannerImage;
+        this.adBannerLayout = adBannerLayout;
         this.contentLayout = contentLayout;
-        this.frameLayout = frameLayout;
-        this.confirmButton = confirmButton;
-        this.cancelButton = cancelButton;
-        this.recyclerView = recyclerView;
+        this.exitButton = exitButton;
+        this.renewVipButton = renewVipButton;
+        this.shareRecyclerView = shareRecyclerView;
         this.actionBar = actionBar;
-        this.overlayLayout = overlayLayout;
+        this.userInfoLayout = userInfoLayout;
     }
 }

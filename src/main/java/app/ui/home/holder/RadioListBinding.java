@@ -12,31 +12,31 @@ import androidx.viewbinding.ViewBinding;
 import com.app.ui.home.node.my.AppRecyclerView;
 
 /**
- * Groups an app list, a radio group, a frame and a title under one LinearLayout root. appList must
- * be an AppRecyclerView, not a plain RecyclerView.
+ * Groups an app list, a radio group, a list layout and the storage info text under one
+ * LinearLayout root. appList must be an AppRecyclerView, not a plain RecyclerView.
  */
 public final class RadioListBinding implements ViewBinding {
     public final LinearLayout root;
     public final AppRecyclerView appList;
     public final RadioGroup radioGroup;
-    public final FrameLayout frame;
-    public final TextView titleView;
+    public final FrameLayout listLayout;
+    public final TextView storageInfoText;
 
     public RadioListBinding(
             LinearLayout root,
             AppRecyclerView appList,
             RadioGroup radioGroup,
-            RadioButton radioButton,
-            FrameLayout frame,
-            RadioButton actionButton,
-            LinearLayout radioLayout,
-            TextView titleView
+            RadioButton installedAppsRadio,
+            FrameLayout listLayout,
+            RadioButton localApkRadio,
+            LinearLayout storageInfoLayout,
+            TextView storageInfoText
     ) {
         this.root = root;
         this.appList = appList;
         this.radioGroup = radioGroup;
-        this.frame = frame;
-        this.titleView = titleView;
+        this.listLayout = listLayout;
+        this.storageInfoText = storageInfoText;
     }
 
     /**

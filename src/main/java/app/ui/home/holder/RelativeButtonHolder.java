@@ -8,22 +8,22 @@ import android.widget.TextView;
 import ui.holder.RootViewHolder;
 
 /**
- * Binds a RelativeLayout root to one button and one title. No argument is null-checked, so a null
+ * Binds a RelativeLayout root to one button and one text. No argument is null-checked, so a null
  * is stored and returned as given.
  */
 public final class RelativeButtonHolder implements RootViewHolder {
     public final RelativeLayout rootView;
-    public final Button actionButton;
-    public final TextView titleText;
+    public final Button confirmButton;
+    public final TextView textView;
 
     @Override
     public View getRootView() {
         return rootView;
     }
 
-    public RelativeButtonHolder(RelativeLayout rootView, Button actionButton, TextView titleText) {
+    public RelativeButtonHolder(RelativeLayout rootView, Button confirmButton, TextView textView) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.titleText = titleText;
+        this.confirmButton = confirmButton;
+        this.textView = textView;
     }
 }

@@ -15,11 +15,11 @@ import ui.holder.RootViewHolder;
  */
 public final class RelativeTextHolder implements RootViewHolder {
     public final RelativeLayout rootView;
-    public final TextView headerText;
-    public final TextView subtitleText;
-    public final LinearLayout listLayout;
-    public final EditText inputField;
-    public final Button submitButton;
+    public final TextView adContentText1;
+    public final TextView adContentText2;
+    public final LinearLayout appInfoContainer;
+    public final EditText codeEditText;
+    public final Button confirmButton;
 
     @Override
     public View getRootView() {
@@ -30,12 +30,12 @@ public final class RelativeTextHolder implements RootViewHolder {
      * Of these nine arguments, four are LinearLayout and two are TextView. A swapped layout or
      * text argument still compiles, so callers must follow this exact order.
      */
-    public RelativeTextHolder(RelativeLayout rootView, LinearLayout headerLayout, TextView headerText, TextView subtitleText, LinearLayout listLayout, LinearLayout footerLayout, LinearLayout buttonLayout, EditText inputField, Button submitButton) {
+    public RelativeTextHolder(RelativeLayout rootView, LinearLayout adContainer, TextView adContentText1, TextView adContentText2, LinearLayout appInfoContainer, LinearLayout bottomButtonContainer, LinearLayout codeContainer, EditText codeEditText, Button confirmButton) {
         this.rootView = rootView;
-        this.headerText = headerText;
-        this.subtitleText = subtitleText;
-        this.listLayout = listLayout;
-        this.inputField = inputField;
-        this.submitButton = submitButton;
+        this.adContentText1 = adContentText1;
+        this.adContentText2 = adContentText2;
+        this.appInfoContainer = appInfoContainer;
+        this.codeEditText = codeEditText;
+        this.confirmButton = confirmButton;
     }
 }

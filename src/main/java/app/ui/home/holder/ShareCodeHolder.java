@@ -12,14 +12,15 @@ import com.app.ui.home.node.share.view.ShareCodeEditView;
 import ui.holder.RootViewHolder;
 
 /**
- * Holds the share-code edit view with its list, hint and confirm button under a LinearLayout root.
+ * Holds the share-code edit view, the hot app list, the middle ad text and the refresh button under
+ * a LinearLayout root.
  */
 public final class ShareCodeHolder implements RootViewHolder {
     public final LinearLayout rootView;
-    public final ShareCodeEditView shareCodeEdit;
-    public final RecyclerView recyclerView;
-    public final TextView hintText;
-    public final Button confirmButton;
+    public final ShareCodeEditView codeView;
+    public final RecyclerView hotAppListView;
+    public final TextView middleAdContentText;
+    public final Button refreshBtn;
 
     @Override
     public View getRootView() {
@@ -27,14 +28,14 @@ public final class ShareCodeHolder implements RootViewHolder {
     }
 
     /**
-     * Argument order differs from field order: footerLayout comes fourth, between recyclerView and
-     * hintText.
+     * Argument order differs from field order: middleAdContainer comes fourth, between
+     * hotAppListView and middleAdContentText.
      */
-    public ShareCodeHolder(LinearLayout rootView, ShareCodeEditView shareCodeEdit, RecyclerView recyclerView, LinearLayout footerLayout, TextView hintText, Button confirmButton) {
+    public ShareCodeHolder(LinearLayout rootView, ShareCodeEditView codeView, RecyclerView hotAppListView, LinearLayout middleAdContainer, TextView middleAdContentText, Button refreshBtn) {
         this.rootView = rootView;
-        this.shareCodeEdit = shareCodeEdit;
-        this.recyclerView = recyclerView;
-        this.hintText = hintText;
-        this.confirmButton = confirmButton;
+        this.codeView = codeView;
+        this.hotAppListView = hotAppListView;
+        this.middleAdContentText = middleAdContentText;
+        this.refreshBtn = refreshBtn;
     }
 }

@@ -7,11 +7,14 @@ import android.widget.TextView;
 import ui.holder.RootViewHolder;
 
 /**
- * Holds twelve TextView fields numbered 1 to 12. The number is the only link between a field and
- * its argument.
+ * Holds the keypad's clear and delete keys and its digit keys, 0 to 9, each field named after its
+ * view's id.
  */
 public final class TextGridHolder implements RootViewHolder {
     public final LinearLayout rootView;
+    public final TextView clearTextView;
+    public final TextView delTextView;
+    public final TextView textView0;
     public final TextView textView1;
     public final TextView textView2;
     public final TextView textView3;
@@ -21,9 +24,6 @@ public final class TextGridHolder implements RootViewHolder {
     public final TextView textView7;
     public final TextView textView8;
     public final TextView textView9;
-    public final TextView textView10;
-    public final TextView textView11;
-    public final TextView textView12;
 
     @Override
     public View getRootView() {
@@ -32,10 +32,13 @@ public final class TextGridHolder implements RootViewHolder {
 
     /**
      * All twelve text arguments share one type, so any reordering compiles and puts text in the
-     * wrong view. textViewN must receive the Nth TextView argument.
+     * wrong view. textViewN must receive key N.
      */
-    public TextGridHolder(LinearLayout rootView, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12) {
+    public TextGridHolder(LinearLayout rootView, TextView clearTextView, TextView delTextView, TextView textView0, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9) {
         this.rootView = rootView;
+        this.clearTextView = clearTextView;
+        this.delTextView = delTextView;
+        this.textView0 = textView0;
         this.textView1 = textView1;
         this.textView2 = textView2;
         this.textView3 = textView3;
@@ -45,8 +48,5 @@ public final class TextGridHolder implements RootViewHolder {
         this.textView7 = textView7;
         this.textView8 = textView8;
         this.textView9 = textView9;
-        this.textView10 = textView10;
-        this.textView11 = textView11;
-        this.textView12 = textView12;
     }
 }

@@ -12,27 +12,27 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TextImageBinding implements ViewBinding {
     public final LinearLayout root;
-    public final TextView titleView;
-    public final ImageView iconView;
-    public final TextView subtitleView;
-    public final TextView valueView;
+    public final TextView expiredTextView;
+    public final ImageView iconImageView;
+    public final TextView nameTextView;
+    public final TextView passwordTextView;
 
     /**
-     * Pass title, subtitle and value in this order. Swapping two of them still compiles but puts
-     * text in the wrong view.
+     * Pass the expiry, name and password texts in this order. Swapping two of them still compiles
+     * but puts text in the wrong view.
      */
     public TextImageBinding(
             LinearLayout root,
-            TextView titleView,
-            ImageView iconView,
-            TextView subtitleView,
-            TextView valueView
+            TextView expiredTextView,
+            ImageView iconImageView,
+            TextView nameTextView,
+            TextView passwordTextView
     ) {
         this.root = root;
-        this.titleView = titleView;
-        this.iconView = iconView;
-        this.subtitleView = subtitleView;
-        this.valueView = valueView;
+        this.expiredTextView = expiredTextView;
+        this.iconImageView = iconImageView;
+        this.nameTextView = nameTextView;
+        this.passwordTextView = passwordTextView;
     }
 
     @Override

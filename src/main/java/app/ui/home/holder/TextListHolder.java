@@ -7,11 +7,13 @@ import android.widget.TextView;
 import ui.holder.RootViewHolder;
 
 /**
- * Holds seventeen numbered TextView fields under a LinearLayout root. Each field is final and is
- * assigned once, from the argument with the same number.
+ * Holds the delete key and the sixteen keys, 0 to 9 and A to F, under a LinearLayout root. Each
+ * field is final and is assigned once, from the argument with the same name.
  */
 public final class TextListHolder implements RootViewHolder {
     public final LinearLayout rootView;
+    public final TextView delTextView;
+    public final TextView textView0;
     public final TextView textView1;
     public final TextView textView2;
     public final TextView textView3;
@@ -21,14 +23,12 @@ public final class TextListHolder implements RootViewHolder {
     public final TextView textView7;
     public final TextView textView8;
     public final TextView textView9;
-    public final TextView textView10;
-    public final TextView textView11;
-    public final TextView textView12;
-    public final TextView textView13;
-    public final TextView textView14;
-    public final TextView textView15;
-    public final TextView textView16;
-    public final TextView textView17;
+    public final TextView textViewA;
+    public final TextView textViewB;
+    public final TextView textViewC;
+    public final TextView textViewD;
+    public final TextView textViewE;
+    public final TextView textViewF;
 
     @Override
     public View getRootView() {
@@ -39,8 +39,10 @@ public final class TextListHolder implements RootViewHolder {
      * With seventeen same-typed arguments after the root, a shifted or swapped argument still
      * compiles and only shows as text in the wrong view. Null arguments are stored unchecked.
      */
-    public TextListHolder(LinearLayout rootView, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13, TextView textView14, TextView textView15, TextView textView16, TextView textView17) {
+    public TextListHolder(LinearLayout rootView, TextView delTextView, TextView textView0, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textViewA, TextView textViewB, TextView textViewC, TextView textViewD, TextView textViewE, TextView textViewF) {
         this.rootView = rootView;
+        this.delTextView = delTextView;
+        this.textView0 = textView0;
         this.textView1 = textView1;
         this.textView2 = textView2;
         this.textView3 = textView3;
@@ -50,13 +52,11 @@ public final class TextListHolder implements RootViewHolder {
         this.textView7 = textView7;
         this.textView8 = textView8;
         this.textView9 = textView9;
-        this.textView10 = textView10;
-        this.textView11 = textView11;
-        this.textView12 = textView12;
-        this.textView13 = textView13;
-        this.textView14 = textView14;
-        this.textView15 = textView15;
-        this.textView16 = textView16;
-        this.textView17 = textView17;
+        this.textViewA = textViewA;
+        this.textViewB = textViewB;
+        this.textViewC = textViewC;
+        this.textViewD = textViewD;
+        this.textViewE = textViewE;
+        this.textViewF = textViewF;
     }
 }

@@ -71,21 +71,21 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         ShareItem item = dataList.get(position);
 
-        holder.binding.subtitleView.setText(item.name);
+        holder.binding.nameTextView.setText(item.name);
         // Glide loads the icon asynchronously on every bind, and img_error is passed to both
         // chained options.
         Glide.with(holder.itemView.getContext())
                 .load(item.iconUrl)
                 .placeholder(R.drawable.img_error)
                 .error(R.drawable.img_error)
-                .into(holder.binding.iconView);
-        holder.binding.valueView.setText(item.password);
+                .into(holder.binding.iconImageView);
+        holder.binding.passwordTextView.setText(item.password);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // expiredTime is in seconds and is multiplied to milliseconds, e.g. 90 becomes 90000. The
         // 1000L keeps this in long arithmetic even if expiredTime is an int. The text uses the
         // device's default time zone.
         String formattedTime = dateFormat.format(new Date(item.expiredTime * 1000L));
-        holder.binding.titleView.setText(formattedTime);
+        holder.binding.expiredTextView.setText(formattedTime);
 
         // The listener is read at click time, so setting it after binding still takes effect. The
         // position passed is the one from bind time.

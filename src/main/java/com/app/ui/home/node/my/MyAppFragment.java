@@ -216,7 +216,7 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
      * through loadController refreshes whichever list is showing.
      */
     private void initData() {
-        loadController = new TVLoadController(binding.frame);
+        loadController = new TVLoadController(binding.listLayout);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -645,7 +645,7 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
         double availableGB = availableBlocks * blockSize / (double)(1024 * 1024 * 1024);
 
         String storageInfo = String.format("总空间: %.1fGB / 可用: %.1fGB", totalGB, availableGB);
-        binding.titleView.setText(storageInfo);
+        binding.storageInfoText.setText(storageInfo);
     }
 
     @Override

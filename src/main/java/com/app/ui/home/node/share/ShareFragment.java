@@ -78,7 +78,7 @@ public class ShareFragment extends DemandLoadViewPagerFragment {
         super.onDemandViewCreated();
         // The observer is added before the views are set up, and it does its own setup when the
         // lifecycle reaches ON_CREATE.
-        getDistributeLifecycle().addObserver(new AcceptDivision(binding.shareCodeEdit));
+        getDistributeLifecycle().addObserver(new AcceptDivision(binding.codeView));
 
         initView();
         initData();
@@ -88,10 +88,10 @@ public class ShareFragment extends DemandLoadViewPagerFragment {
 
     private void initView() {
         // 初始化中部广告管理器
-        new MiddleAdManager(getContext(), binding.hintText);
+        new MiddleAdManager(getContext(), binding.middleAdContentText);
         
         // 设置刷新按钮点击事件监听器
-        binding.confirmButton.setOnClickListener(new View.OnClickListener() {
+        binding.refreshBtn.setOnClickListener(new View.OnClickListener() {
             @Override
                     public void onClick(View v) {
                 // 刷新热门应用列表
@@ -102,16 +102,16 @@ public class ShareFragment extends DemandLoadViewPagerFragment {
     
     private void initHotAppList() {
         // 配置RecyclerView
-        binding.recyclerView.setHasFixedSize(true);
+        binding.hotAppListView.setHasFixedSize(true);
         // 使用GridLayoutManager，2列，垂直排列
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
+        binding.hotAppListView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false));
         
         // 添加间距
         int spacing = (int) getResources().getDimension(R.dimen.margin) / 2;
-        binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
+        binding.hotAppListView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
         
         hotAppAdapter = new HotAppAdapter();
-        binding.recyclerView.setAdapter(hotAppAdapter);
+        binding.hotAppListView.setAdapter(hotAppAdapter);
     }
     
     private void initData() {

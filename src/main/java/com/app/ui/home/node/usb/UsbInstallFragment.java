@@ -76,12 +76,12 @@ public class UsbInstallFragment extends DemandLoadViewPagerFragment {
         initData();
     }
     private void initView() {
-        binding.listView.setHasFixedSize(true);
-        binding.listView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        binding.apkListView.setHasFixedSize(true);
+        binding.apkListView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // Four columns, spaced by half the margin dimen; for example, a 16px margin gives 8px.
-        binding.listView.addItemDecoration(new GridSpacingItemDecoration(4, (int) getResources().getDimension(R.dimen.margin) / 2, false));
+        binding.apkListView.addItemDecoration(new GridSpacingItemDecoration(4, (int) getResources().getDimension(R.dimen.margin) / 2, false));
         apkAdapter = new UsbInstallAdapter();
-        binding.listView.setAdapter(apkAdapter);
+        binding.apkListView.setAdapter(apkAdapter);
         apkAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -94,7 +94,7 @@ public class UsbInstallFragment extends DemandLoadViewPagerFragment {
     }
 
     private void initData() {
-        loadController = new TVLoadController(binding.frame);
+        loadController = new TVLoadController(binding.listLayout);
         // The controller runs this task on load(), which is called on resume and after the
         // permission is granted.
         loadController.setLoadTask(new Runnable() {

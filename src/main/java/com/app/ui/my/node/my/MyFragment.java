@@ -120,7 +120,7 @@ public class MyFragment extends BaseFragment {
         shareList = new ArrayList<>();
         
         // 初始化RecyclerView
-        shareRecyclerView = binding.recyclerView;
+        shareRecyclerView = binding.shareRecyclerView;
         shareRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         
         // 初始化适配器
@@ -171,17 +171,17 @@ public class MyFragment extends BaseFragment {
                                         // and Glide falls back to img_error if loading fails.
                                         if (!imageUrl.isEmpty()) {
                                             // 显示内容布局和图片
-                                            binding.contentLayout.setVisibility(View.VISIBLE);
+                                            binding.adBannerLayout.setVisibility(View.VISIBLE);
                                             Glide.with(MyFragment.this)
                                                .asDrawable()
                                                .load(imageUrl)
                                                .error(R.drawable.img_error)
                                                .placeholder(R.drawable.img_error)
                                                .fallback(R.drawable.img_error)
-                                               .into(binding.imageView);
+                                               .into(binding.adBannerImage);
                                         } else {
                                             // 服务器返回空字符串，隐藏内容布局
-                                            binding.contentLayout.setVisibility(View.GONE);
+                                            binding.adBannerLayout.setVisibility(View.GONE);
                                         }
                                     }
                                 }
@@ -189,7 +189,7 @@ public class MyFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         // 解析失败，隐藏内容布局
-                        binding.contentLayout.setVisibility(View.GONE);
+                        binding.adBannerLayout.setVisibility(View.GONE);
                     }
                 }
                 
@@ -197,7 +197,7 @@ public class MyFragment extends BaseFragment {
                 public void onError(Response<String> response) {
                     super.onError(response);
                     // 网络请求失败，隐藏内容布局
-                    binding.contentLayout.setVisibility(View.GONE);
+                    binding.adBannerLayout.setVisibility(View.GONE);
                 }
             });
     }
@@ -404,8 +404,8 @@ public class MyFragment extends BaseFragment {
         // initializer, so both fields are set before any observer is added.
         DistributeLifecycleEventObserver[] distributes = new DistributeLifecycleEventObserver[]{
              new BackViewDivision(binding.actionBar.backImage)
-            ,renewVipDivision                                 = new RenewVipDivision(binding.cancelButton)
-            ,infoDivision                                     = new InfoDivision(binding.frameLayout,binding.overlayLayout,binding.confirmButton)
+            ,renewVipDivision                                 = new RenewVipDivision(binding.renewVipButton)
+            ,infoDivision                                     = new InfoDivision(binding.contentLayout,binding.userInfoLayout,binding.exitButton)
         };
         for (DistributeLifecycleEventObserver managerDistribute : distributes) {
             getDistributeLifecycle().addObserver(managerDistribute);

@@ -65,7 +65,7 @@ public class PasswordFragment extends BaseFragment {
         // events through the distribute lifecycle.
         DistributeLifecycleEventObserver[] observers = new DistributeLifecycleEventObserver[]{
                 new BackViewDivision(binding.actionBar.backImage),
-                new LoginDivision(binding.firstInput, binding.secondInput)
+                new LoginDivision(binding.accountEditText, binding.passwordEditText)
         };
         for (DistributeLifecycleEventObserver observer : observers) {
             getDistributeLifecycle().addObserver(observer);

@@ -65,15 +65,15 @@ public class CodeEditView extends LinearLayout {
      */
     public String getCode() {
         // Returns the text exactly as shown, untrimmed and possibly empty.
-        return binding.titleText.getText().toString();
+        return binding.textView.getText().toString();
     }
 
     public void postClear() {
-        binding.titleText.setText("");
+        binding.textView.setText("");
     }
 
     public void postDel() {
-        StringBuilder code = new StringBuilder(binding.titleText.getText().toString());
+        StringBuilder code = new StringBuilder(binding.textView.getText().toString());
         int codeSize = code.length();
         // Delete on empty text does nothing. Otherwise it drops the last char, e.g. "AB12" becomes
         // "AB1".
@@ -81,11 +81,11 @@ public class CodeEditView extends LinearLayout {
             return;
         }
         code.delete(codeSize - 1, codeSize);
-        binding.titleText.setText(code.toString());
+        binding.textView.setText(code.toString());
     }
 
     public void postKeyCode(String text) {
-        binding.titleText.setText(binding.titleText.getText().toString() + text);
+        binding.textView.setText(binding.textView.getText().toString() + text);
     }
 
     /**

@@ -104,6 +104,9 @@ public class CodeKeyView extends LinearLayout {
                 }
             }
         };
+        binding.textView0.setOnClickListener(listener);
+        binding.textView1.setOnClickListener(listener);
+        binding.textView2.setOnClickListener(listener);
         binding.textView3.setOnClickListener(listener);
         binding.textView4.setOnClickListener(listener);
         binding.textView5.setOnClickListener(listener);
@@ -111,12 +114,8 @@ public class CodeKeyView extends LinearLayout {
         binding.textView7.setOnClickListener(listener);
         binding.textView8.setOnClickListener(listener);
         binding.textView9.setOnClickListener(listener);
-        binding.textView10.setOnClickListener(listener);
-        binding.textView11.setOnClickListener(listener);
-        binding.textView12.setOnClickListener(listener);
-        binding.textView3.setOnClickListener(listener);
         // These two keys send no text; they trigger clear and delete through their own listeners.
-        binding.textView1.setOnClickListener(new OnClickListener() {
+        binding.clearTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onKeyListener != null) {
@@ -124,7 +123,7 @@ public class CodeKeyView extends LinearLayout {
                 }
             }
         });
-        binding.textView2.setOnClickListener(new OnClickListener() {
+        binding.delTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onKeyListener != null) {

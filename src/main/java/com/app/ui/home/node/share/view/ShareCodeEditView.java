@@ -110,7 +110,7 @@ public class ShareCodeEditView extends LinearLayout {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         
-        binding.submitButton.setOnClickListener(new OnClickListener() {
+        binding.confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onInputListener == null) return;
@@ -118,7 +118,7 @@ public class ShareCodeEditView extends LinearLayout {
             }
         });
         
-        binding.inputField.addTextChangedListener(new TextWatcher() {
+        binding.codeEditText.addTextChangedListener(new TextWatcher() {
             // Guards against re-entry while the text is replaced with its upper-case form
             private boolean isChanging = false;
             
@@ -164,8 +164,8 @@ public class ShareCodeEditView extends LinearLayout {
      * even when the three-child cap drops it.
      */
     public void addAppInfo(String appName, String appVersion, String appSize, String appIconUrl) {
-        binding.listLayout.setVisibility(View.VISIBLE); 
-        View appInfoView = LayoutInflater.from(getContext()).inflate(R.layout.app_info_item, binding.listLayout, false);
+        binding.appInfoContainer.setVisibility(View.VISIBLE); 
+        View appInfoView = LayoutInflater.from(getContext()).inflate(R.layout.app_info_item, binding.appInfoContainer, false);
         int missingId = R.id.appIcon;
         ImageView appIcon = (ImageView) appInfoView.findViewById(R.id.appIcon);
         if (appIcon != null) {
@@ -199,8 +199,8 @@ public class ShareCodeEditView extends LinearLayout {
                         
                         // The cap counts every child, including the count text from
                         // addAppCountInfo, so both kinds share the same three slots.
-                        if (binding.listLayout.getChildCount() < 3) {
-                            binding.listLayout.addView(appInfoLayout, layoutParams);
+                        if (binding.appInfoContainer.getChildCount() < 3) {
+                            binding.appInfoContainer.addView(appInfoLayout, layoutParams);
                         }
                         return;
                     }
@@ -212,7 +212,7 @@ public class ShareCodeEditView extends LinearLayout {
     }
 
     public void addAppCountInfo(int appCount) {
-        binding.listLayout.setVisibility(View.VISIBLE); 
+        binding.appInfoContainer.setVisibility(View.VISIBLE); 
         TextView textView = new TextView(getContext());
         // An appCount of 5 gives "等5个应用".
         textView.setText("等" + appCount + "个应用");
@@ -230,19 +230,19 @@ public class ShareCodeEditView extends LinearLayout {
         textView.setLayoutParams(params);
         
         // Same three-child cap as addAppInfo. addView uses the params set on the view just above.
-        if (binding.listLayout.getChildCount() < 3) {
-            binding.listLayout.addView(textView);
+        if (binding.appInfoContainer.getChildCount() < 3) {
+            binding.appInfoContainer.addView(textView);
         }
     }
 
     public void clearAppInfo() {
-        binding.listLayout.removeAllViews();
+        binding.appInfoContainer.removeAllViews();
         // GONE, not INVISIBLE, so the empty list takes no space.
-        binding.listLayout.setVisibility(View.GONE); 
+        binding.appInfoContainer.setVisibility(View.GONE); 
     }
 
     public String getCode() {
-        return binding.inputField.getText().toString();
+        return binding.codeEditText.getText().toString();
     }
 
     /**
@@ -257,8 +257,8 @@ public class ShareCodeEditView extends LinearLayout {
     }
 
     public void postClear() {
-        binding.inputField.setText("");
-        binding.submitButton.setText("立即下载");
+        binding.codeEditText.setText("");
+        binding.confirmButton.setText("立即下载");
     }
 
     public void postDel() {
@@ -268,31 +268,31 @@ public class ShareCodeEditView extends LinearLayout {
     }
 
     public boolean requestConfirmButtonFocus() {
-        return binding.submitButton.requestFocus();
+        return binding.confirmButton.requestFocus();
     }
 
     public boolean requestFirstViewFocus() {
-        return binding.inputField.requestFocus();
+        return binding.codeEditText.requestFocus();
     }
 
     public void setConfirmButtonText(String text) {
-        binding.submitButton.setText(text);
+        binding.confirmButton.setText(text);
     }
 
     public void setFirstTextViewFocusListener(View.OnFocusChangeListener listener) {
-        binding.inputField.setOnFocusChangeListener(listener);
+        binding.codeEditText.setOnFocusChangeListener(listener);
     }
 
     public void setFirstTextViewFocused(boolean isFocused) {
         if (isFocused) {
-            binding.inputField.setBackgroundResource(R.drawable.in_share_code_edit_bg_selected);
+            binding.codeEditText.setBackgroundResource(R.drawable.in_share_code_edit_bg_selected);
         } else {
-            binding.inputField.setBackgroundResource(R.drawable.in_share_code_edit_bg);
+            binding.codeEditText.setBackgroundResource(R.drawable.in_share_code_edit_bg);
         }
     }
 
     public void setFirstTextViewOnClickListener(OnClickListener listener) {
-        binding.inputField.setOnClickListener(listener);
+        binding.codeEditText.setOnClickListener(listener);
     }
 
     public void setOnInputListener(OnInputListener listener) {
@@ -390,14 +390,14 @@ public class ShareCodeEditView extends LinearLayout {
     }
 
     /**
-     * With no entries, sets a fixed header and clears the subtitle, with no rotation. Otherwise
+     * With no entries, sets a fixed first line and clears the second, with no rotation. Otherwise
      * schedules one step after AD_INTERVAL. Each step calls this method again, so one step runs
      * every 2000 ms.
      */
     private void startAdRotation() {
         if (adContents.isEmpty()) {
-            binding.headerText.setText("\u93c6\u509b\u68e4\u9a9e\u57ae\u61a1");
-            binding.subtitleText.setText("");
+            binding.adContentText1.setText("\u93c6\u509b\u68e4\u9a9e\u57ae\u61a1");
+            binding.adContentText2.setText("");
             return;
         }
         
@@ -409,10 +409,10 @@ public class ShareCodeEditView extends LinearLayout {
                 if (adContents.isEmpty() || !isAttachedToWindow()) return;
                 
                 int currentAd = currentAdIndex;
-                // currentTextIndex 1 means headerText is showing and subtitleText gets the next
-                // entry; 2 swaps the roles.
-                TextView currentTextView = currentTextIndex == 1 ? binding.headerText : binding.subtitleText;
-                TextView nextTextView = currentTextIndex == 1 ? binding.subtitleText : binding.headerText;
+                // currentTextIndex 1 means adContentText1 is showing and adContentText2 gets the
+                // next entry; 2 swaps the roles.
+                TextView currentTextView = currentTextIndex == 1 ? binding.adContentText1 : binding.adContentText2;
+                TextView nextTextView = currentTextIndex == 1 ? binding.adContentText2 : binding.adContentText1;
                 
                 nextTextView.setText(Html.fromHtml(adContents.get(currentAd)));
                 // The incoming view starts 20 px lower and transparent. It slides to 0 while the

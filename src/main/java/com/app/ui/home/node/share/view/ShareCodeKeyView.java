@@ -135,6 +135,8 @@ public class ShareCodeKeyView extends LinearLayout {
             }
         };
 
+        binding.textView0.setOnClickListener(onClickListener);
+        binding.textView1.setOnClickListener(onClickListener);
         binding.textView2.setOnClickListener(onClickListener);
         binding.textView3.setOnClickListener(onClickListener);
         binding.textView4.setOnClickListener(onClickListener);
@@ -143,17 +145,15 @@ public class ShareCodeKeyView extends LinearLayout {
         binding.textView7.setOnClickListener(onClickListener);
         binding.textView8.setOnClickListener(onClickListener);
         binding.textView9.setOnClickListener(onClickListener);
-        binding.textView10.setOnClickListener(onClickListener);
-        binding.textView11.setOnClickListener(onClickListener);
-        binding.textView12.setOnClickListener(onClickListener);
-        binding.textView13.setOnClickListener(onClickListener);
-        binding.textView14.setOnClickListener(onClickListener);
-        binding.textView15.setOnClickListener(onClickListener);
-        binding.textView16.setOnClickListener(onClickListener);
-        binding.textView17.setOnClickListener(onClickListener);
+        binding.textViewA.setOnClickListener(onClickListener);
+        binding.textViewB.setOnClickListener(onClickListener);
+        binding.textViewC.setOnClickListener(onClickListener);
+        binding.textViewD.setOnClickListener(onClickListener);
+        binding.textViewE.setOnClickListener(onClickListener);
+        binding.textViewF.setOnClickListener(onClickListener);
 
         // Delete has its own listener because it reports onKeyDel instead of passing text.
-        binding.textView1.setOnClickListener(new OnClickListener() {
+        binding.delTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 clearKeySelection();
@@ -177,6 +177,8 @@ public class ShareCodeKeyView extends LinearLayout {
      * Resets all seventeen keys, including delete, so no earlier highlight survives.
      */
     public void clearKeySelection() {
+        resetKeyState(binding.textView0);
+        resetKeyState(binding.textView1);
         resetKeyState(binding.textView2);
         resetKeyState(binding.textView3);
         resetKeyState(binding.textView4);
@@ -185,15 +187,13 @@ public class ShareCodeKeyView extends LinearLayout {
         resetKeyState(binding.textView7);
         resetKeyState(binding.textView8);
         resetKeyState(binding.textView9);
-        resetKeyState(binding.textView10);
-        resetKeyState(binding.textView11);
-        resetKeyState(binding.textView12);
-        resetKeyState(binding.textView13);
-        resetKeyState(binding.textView14);
-        resetKeyState(binding.textView15);
-        resetKeyState(binding.textView16);
-        resetKeyState(binding.textView17);
-        resetKeyState(binding.textView1); 
+        resetKeyState(binding.textViewA);
+        resetKeyState(binding.textViewB);
+        resetKeyState(binding.textViewC);
+        resetKeyState(binding.textViewD);
+        resetKeyState(binding.textViewE);
+        resetKeyState(binding.textViewF);
+        resetKeyState(binding.delTextView); 
     }
 
     /**
@@ -202,9 +202,9 @@ public class ShareCodeKeyView extends LinearLayout {
      */
     public void selectKey5() {
         clearKeySelection();
-        binding.textView7.setPressed(true);
-        binding.textView7.setAlpha(0.7f); 
-        binding.textView7.setBackgroundResource(R.drawable.in_share_code_key_item_bg_pressed);
+        binding.textView5.setPressed(true);
+        binding.textView5.setAlpha(0.7f); 
+        binding.textView5.setBackgroundResource(R.drawable.in_share_code_key_item_bg_pressed);
     }
 
     /**
