@@ -26,9 +26,9 @@ public class ContentViewPager extends ViewPager {
     private boolean isChildView(ViewGroup parent, View child) {
         ViewParent viewParent = child.getParent();
         while (viewParent != null) {
-            if ((viewParent == this.getRootView())) {
+            if (viewParent == this.getRootView()) {
                 return false;
-            } else if ((viewParent == parent)) {
+            } else if (viewParent == parent) {
                 return true;
             }
             viewParent = viewParent.getParent();
@@ -45,7 +45,7 @@ public class ContentViewPager extends ViewPager {
             return next;
         }
         if (direction == View.FOCUS_UP) {
-            TabListRecyclerView menuView = (TabListRecyclerView) this.getRootView().findViewById(R.id.tabListView);
+            TabListRecyclerView menuView = this.getRootView().findViewById(R.id.tabListView);
             return menuView.getLastFocusedView();
         }
         return next;
@@ -54,7 +54,7 @@ public class ContentViewPager extends ViewPager {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Left and right keys are consumed, so they never reach the default pager handling.
-        if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -23,7 +23,7 @@ public class MyTextView extends AppCompatTextView {
             return super.focusSearch(direction);
         }
         if (direction == View.FOCUS_DOWN) {
-            TabListRecyclerView menuView = (TabListRecyclerView) this.getRootView().findViewById(R.id.tabListView);
+            TabListRecyclerView menuView = this.getRootView().findViewById(R.id.tabListView);
             if (menuView != null) {
                 return menuView.getLastFocusedView();
             }

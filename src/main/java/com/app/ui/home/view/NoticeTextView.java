@@ -23,7 +23,7 @@ public class NoticeTextView extends AppCompatTextView {
             case View.FOCUS_LEFT:
                 return super.focusSearch(direction);
             case View.FOCUS_DOWN:
-                TabListRecyclerView tabListRecyclerView = (TabListRecyclerView) this.getRootView().findViewById(R.id.tabListView);
+                TabListRecyclerView tabListRecyclerView = this.getRootView().findViewById(R.id.tabListView);
                 return tabListRecyclerView.getLastFocusedView();
         }
         return null;

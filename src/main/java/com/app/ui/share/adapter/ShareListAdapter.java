@@ -30,18 +30,18 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.View
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share, parent, false);
         // ID of the view being looked up, reported if it is missing from the layout
         int missingId = R.id.expiredTextView;
-        TextView expiredTextView = (TextView) view.findViewById(R.id.expiredTextView);
+        TextView expiredTextView = view.findViewById(R.id.expiredTextView);
         if (expiredTextView != null) {
             // Each lookup records its ID first, so the exception below names the first view that
             // was not found.
             missingId = R.id.iconImageView;
-            ImageView iconImageView = (ImageView) view.findViewById(R.id.iconImageView);
+            ImageView iconImageView = view.findViewById(R.id.iconImageView);
             if (iconImageView != null) {
                 missingId = R.id.nameTextView;
-                TextView nameTextView = (TextView) view.findViewById(R.id.nameTextView);
+                TextView nameTextView = view.findViewById(R.id.nameTextView);
                 if (nameTextView != null) {
                     missingId = R.id.passwordTextView;
-                    TextView passwordTextView = (TextView) view.findViewById(R.id.passwordTextView);
+                    TextView passwordTextView = view.findViewById(R.id.passwordTextView);
                     if (passwordTextView != null) {
                         // The root of item_share must be a LinearLayout, or this cast throws
                         // ClassCastException.

@@ -53,9 +53,9 @@ public class UploadApkSubscribe implements ObservableOnSubscribe<ShareResponseDa
     }
 
     private String getRemoteServerUrl() throws IOException {
-        PostRequest<String> response = (PostRequest<String>) OkGo.<String>post(ToolUtils.setApi("get_remote_server_url"))
+        PostRequest<String> request = OkGo.<String>post(ToolUtils.setApi("get_remote_server_url"))
                 .params("api_key", "your_secret_api_key");
-        Response res = response.execute();
+        Response res = request.execute();
         if (res.isSuccessful()) {
             okhttp3.ResponseBody body = res.body();
             if (body != null) {
@@ -82,13 +82,13 @@ public class UploadApkSubscribe implements ObservableOnSubscribe<ShareResponseDa
         File file = new File(data.app.sourceDir);
         // retryCount(0) means a failed multipart upload of the APK at data.app.sourceDir is not
         // re-sent automatically.
-        PostRequest<String> response = (PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(remoteUrl)
-                .isMultipart(true))
-                .retryCount(0))
-                .params("file", file))
+        PostRequest<String> request = OkGo.<String>post(remoteUrl)
+                .isMultipart(true)
+                .retryCount(0)
+                .params("file", file)
                 .params("api_key", "your_secret_api_key");
 
-        response.execute(new com.lzy.okgo.callback.AbsCallback<String>() {
+        request.execute(new com.lzy.okgo.callback.AbsCallback<String>() {
 
             @Override
             public String convertResponse(okhttp3.Response response) throws IOException {
@@ -135,7 +135,7 @@ public class UploadApkSubscribe implements ObservableOnSubscribe<ShareResponseDa
                 super.uploadProgress(progress);
                 // fraction runs from 0 to 1. Each callback emits the same data instance, so
                 // subscribers always see the latest values on one object.
-                data.progress = (float) progress.fraction;
+                data.progress = progress.fraction;
                 emitter.onNext(data);
             }
 
@@ -167,7 +167,7 @@ public class UploadApkSubscribe implements ObservableOnSubscribe<ShareResponseDa
             // Throws if metadata is not a JSON object. The outer catch turns that into onError.
             jsonObject.put("metadata", new JSONObject(metadata));
 
-            PostRequest<String> postRequest = (PostRequest<String>) OkGo.<String>post(ToolUtils.setApi("application_share"))
+            PostRequest<String> postRequest = OkGo.<String>post(ToolUtils.setApi("application_share"))
                     .upJson(jsonObject.toString());
             postRequest.execute(new StringCallback() {
                 @Override

@@ -77,30 +77,30 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
     public View onDemandCreateView() {
         // Inflated with no parent, so the layout's root gets no layout params from a container;
         // the root must be a LinearLayout because of the cast below.
-        View inflate= getLayoutInflater().inflate(R.layout.my_app_fragment,null, false);
+        View view = getLayoutInflater().inflate(R.layout.my_app_fragment, null, false);
         int id = R.id.appListView;
         LinearLayout rootView;
-        AppRecyclerView appListView = (AppRecyclerView)inflate.findViewById(id);
+        AppRecyclerView appListView = view.findViewById(id);
         if (appListView != null) {
             id = R.id.appTypeRadioGroup;
-            RadioGroup appTypeRadioGroup = (RadioGroup)inflate.findViewById(id);
+            RadioGroup appTypeRadioGroup = view.findViewById(id);
             if (appTypeRadioGroup != null) {
                 id = R.id.installedAppsRadio;
-                RadioButton installedAppsRadio = (RadioButton)inflate.findViewById(id);
+                RadioButton installedAppsRadio = view.findViewById(id);
                 if (installedAppsRadio != null) {
                     id = R.id.listLayout;
-                    FrameLayout listLayout = (FrameLayout)inflate.findViewById(id);
+                    FrameLayout listLayout = view.findViewById(id);
                     if (listLayout != null) {
                         id = R.id.localApkRadio;
-                        RadioButton localApkRadio = (RadioButton)inflate.findViewById(id);
+                        RadioButton localApkRadio = view.findViewById(id);
                         if (localApkRadio != null) {
                             id = R.id.storageInfoLayout;
-                            LinearLayout storageInfoLayout = (LinearLayout)inflate.findViewById(id);
+                            LinearLayout storageInfoLayout = view.findViewById(id);
                             if (storageInfoLayout != null) {
                                 id = R.id.storageInfoText;
-                                TextView storageInfoText = (TextView)inflate.findViewById(id);
+                                TextView storageInfoText = view.findViewById(id);
                                 if (storageInfoText != null) {
-                                    rootView = (LinearLayout)inflate;
+                                    rootView = (LinearLayout) view;
                                     binding = new RadioListBinding(rootView, appListView, appTypeRadioGroup, installedAppsRadio, listLayout, localApkRadio, storageInfoLayout, storageInfoText);
                                     return rootView;
                                 }
@@ -112,8 +112,8 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
         }
         // Reached only when a lookup fails; id then still holds the ID of the view that was not
         // found, so the message names it.
-        String resourceName = inflate.getResources().getResourceName(id);
-        throw new NullPointerException(((new StringBuilder("Missing required view with ID: ")).append(resourceName).toString()));
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     // 检查存储权限
@@ -248,7 +248,7 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Click and long click both lead to the same share confirmation.
-                AppInfo appInfo = (AppInfo) appsAdapter.getData().get(position);
+                AppInfo appInfo = appsAdapter.getData().get(position);
                 shareApp(appInfo);
             }
         });
@@ -256,7 +256,7 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
         appsAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                AppInfo appInfo = (AppInfo) appsAdapter.getData().get(position);
+                AppInfo appInfo = appsAdapter.getData().get(position);
                 shareApp(appInfo);
                 return true;
             }
@@ -267,7 +267,7 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
         apkAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ApkInfo apkInfo = (ApkInfo) apkAdapter.getData().get(position);
+                ApkInfo apkInfo = apkAdapter.getData().get(position);
                 shareLocalApk(apkInfo);
             }
         });

@@ -66,8 +66,6 @@ public class AcceptDivision extends DistributeLifecycleEventObserver {
                 SimpleToast.get().show("分享码或组合码无效或已过期");
                 codeView.hideAppInfo();
             } else {
-                int maxCount = 3;
-                int appCount = Math.min(maxCount, msg.msg.size());
                 codeView.clearAppInfo();
 
                 // Only the first app gets a detail card, and the others are shown as a count. For
@@ -173,9 +171,6 @@ public class AcceptDivision extends DistributeLifecycleEventObserver {
                 // 确保确认按钮获取焦点
                 codeView.requestConfirmButtonFocus();
             } else {
-                int maxCount = 3;
-                int appCount = Math.min(maxCount, msg.msg.size());
-
                 // 清除之前添加的应用信息
                 codeView.clearAppInfo();
 
@@ -261,9 +256,9 @@ public class AcceptDivision extends DistributeLifecycleEventObserver {
     }
 
     @Override
-    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event nodeEvent) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         // Only ON_CREATE is handled, and the owner must be a ShareFragment or the cast throws.
-        if (nodeEvent == Lifecycle.Event.ON_CREATE) {
+        if (event == Lifecycle.Event.ON_CREATE) {
             fragment = (ShareFragment) owner;
             initView();
         }

@@ -54,10 +54,10 @@ public class UsbInstallFragment extends DemandLoadViewPagerFragment {
         View view = getLayoutInflater().inflate(R.layout.usb_install_fragment, null, false);
         // missingId tracks which lookup failed, so the exception names the first absent view.
         int missingId = R.id.apkListView;
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.apkListView);
+        RecyclerView listView = view.findViewById(R.id.apkListView);
         if (listView != null) {
             missingId = R.id.listLayout;
-            FrameLayout frame = (FrameLayout) view.findViewById(R.id.listLayout);
+            FrameLayout frame = view.findViewById(R.id.listLayout);
             if (frame != null) {
                 // The cast assumes the layout's root is a LinearLayout.
                 LinearLayout root = (LinearLayout) view;

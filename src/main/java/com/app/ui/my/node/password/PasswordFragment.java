@@ -29,13 +29,13 @@ public class PasswordFragment extends BaseFragment {
         // id tracks the view currently being looked up, so the exception names the first missing
         // one.
         int id = R.id.accountEditText;
-        EditText accountEditText = (EditText) root.findViewById(R.id.accountEditText);
+        EditText accountEditText = root.findViewById(R.id.accountEditText);
         if (accountEditText != null) {
             id = R.id.contentLayout;
-            FrameLayout contentLayout = (FrameLayout) root.findViewById(R.id.contentLayout);
+            FrameLayout contentLayout = root.findViewById(R.id.contentLayout);
             if (contentLayout != null) {
                 id = R.id.passwordEditText;
-                EditText passwordEditText = (EditText) root.findViewById(R.id.passwordEditText);
+                EditText passwordEditText = root.findViewById(R.id.passwordEditText);
                 if (passwordEditText != null) {
                     id = R.id.title;
                     View viewtitle = root.findViewById(R.id.title);

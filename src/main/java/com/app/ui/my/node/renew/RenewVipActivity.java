@@ -22,7 +22,7 @@ public class RenewVipActivity extends AppCompatActivity {
         LinearLayout root = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_renew_vip, null, false);
         setContentView(root);
         CodeViewHolder binding = new CodeViewHolder(root, root.findViewById(R.id.codeEditView),
-                root.findViewById(R.id.codeKeyView), (ImageView) root.findViewById(R.id.iconImageView),
+                root.findViewById(R.id.codeKeyView), root.findViewById(R.id.iconImageView),
                 root.findViewById(R.id.footerLayout), AppHeaderBinding.bind(root.findViewById(R.id.title)));
         binding.actionBar.titleText.setText("VIP续费");
         getLifecycle().addObserver(new KMDivision(binding.codeEditView, binding.codeKeyView));

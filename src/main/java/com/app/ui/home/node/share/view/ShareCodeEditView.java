@@ -69,28 +69,28 @@ public class ShareCodeEditView extends LinearLayout {
         addView(bindingView);
         // Bind the inflated layout; the first missing view is reported by its id
         int missingId = R.id.adContainer;
-        LinearLayout adContainer = (LinearLayout) bindingView.findViewById(R.id.adContainer);
+        LinearLayout adContainer = bindingView.findViewById(R.id.adContainer);
         if (adContainer != null) {
             missingId = R.id.adContentText1;
-            TextView adContentText1 = (TextView) bindingView.findViewById(R.id.adContentText1);
+            TextView adContentText1 = bindingView.findViewById(R.id.adContentText1);
             if (adContentText1 != null) {
                 missingId = R.id.adContentText2;
-                TextView adContentText2 = (TextView) bindingView.findViewById(R.id.adContentText2);
+                TextView adContentText2 = bindingView.findViewById(R.id.adContentText2);
                 if (adContentText2 != null) {
                     missingId = R.id.appInfoContainer;
-                    LinearLayout appInfoContainer = (LinearLayout) bindingView.findViewById(R.id.appInfoContainer);
+                    LinearLayout appInfoContainer = bindingView.findViewById(R.id.appInfoContainer);
                     if (appInfoContainer != null) {
                         missingId = R.id.bottomButtonContainer;
-                        LinearLayout bottomButtonContainer = (LinearLayout) bindingView.findViewById(R.id.bottomButtonContainer);
+                        LinearLayout bottomButtonContainer = bindingView.findViewById(R.id.bottomButtonContainer);
                         if (bottomButtonContainer != null) {
                             missingId = R.id.codeContainer;
-                            LinearLayout codeContainer = (LinearLayout) bindingView.findViewById(R.id.codeContainer);
+                            LinearLayout codeContainer = bindingView.findViewById(R.id.codeContainer);
                             if (codeContainer != null) {
                                 missingId = R.id.codeEditText;
-                                EditText codeEditText = (EditText) bindingView.findViewById(R.id.codeEditText);
+                                EditText codeEditText = bindingView.findViewById(R.id.codeEditText);
                                 if (codeEditText != null) {
                                     missingId = R.id.confirmButton;
-                                    Button confirmButton = (Button) bindingView.findViewById(R.id.confirmButton);
+                                    Button confirmButton = bindingView.findViewById(R.id.confirmButton);
                                     if (confirmButton != null) {
                                         binding = new RelativeTextHolder((RelativeLayout) bindingView, adContainer,
                                                 adContentText1, adContentText2, appInfoContainer,
@@ -167,16 +167,16 @@ public class ShareCodeEditView extends LinearLayout {
         binding.appInfoContainer.setVisibility(View.VISIBLE); 
         View appInfoView = LayoutInflater.from(getContext()).inflate(R.layout.app_info_item, binding.appInfoContainer, false);
         int missingId = R.id.appIcon;
-        ImageView appIcon = (ImageView) appInfoView.findViewById(R.id.appIcon);
+        ImageView appIcon = appInfoView.findViewById(R.id.appIcon);
         if (appIcon != null) {
             missingId = R.id.appName;
-            TextView appNameView = (TextView) appInfoView.findViewById(R.id.appName);
+            TextView appNameView = appInfoView.findViewById(R.id.appName);
             if (appNameView != null) {
                 missingId = R.id.appSize;
-                TextView appSizeView = (TextView) appInfoView.findViewById(R.id.appSize);
+                TextView appSizeView = appInfoView.findViewById(R.id.appSize);
                 if (appSizeView != null) {
                     missingId = R.id.appVersion;
-                    TextView appVersionView = (TextView) appInfoView.findViewById(R.id.appVersion);
+                    TextView appVersionView = appInfoView.findViewById(R.id.appVersion);
                     if (appVersionView != null) {
                         LinearLayout appInfoLayout = (LinearLayout) appInfoView;
                         appNameView.setText(appName);

@@ -172,11 +172,11 @@ public class InfoDivision extends DistributeLifecycleEventObserver {
         // as each view is found.
         if (user.vipState) {
             view = fragment.getLayoutInflater().inflate(R.layout.my_vip_user, null, false);
-            ImageView iconImageView = (ImageView) view.findViewById(R.id.iconImageView);
+            ImageView iconImageView = view.findViewById(R.id.iconImageView);
             if (iconImageView != null) {
-                TextView nameTextView = (TextView) view.findViewById(R.id.nameTextView);
+                TextView nameTextView = view.findViewById(R.id.nameTextView);
                 if (nameTextView != null) {
-                    TextView vipDateTextView = (TextView) view.findViewById(R.id.vipDateTextView);
+                    TextView vipDateTextView = view.findViewById(R.id.vipDateTextView);
                     if (vipDateTextView != null) {
                         // Both layouts must have a LinearLayout root for this cast.
                         LinearLayout layout = (LinearLayout) view;
@@ -218,9 +218,9 @@ public class InfoDivision extends DistributeLifecycleEventObserver {
         }
         //普通模式
         view = fragment.getLayoutInflater().inflate(R.layout.my_user, null, false);
-        ImageView iconImageView = (ImageView) view.findViewById(R.id.iconImageView);
+        ImageView iconImageView = view.findViewById(R.id.iconImageView);
         if (iconImageView != null) {
-            TextView nameTextView = (TextView) view.findViewById(R.id.nameTextView);
+            TextView nameTextView = view.findViewById(R.id.nameTextView);
             if (nameTextView != null) {
                 LinearLayout layout = (LinearLayout) view;
                 nameTextView.setText(user.name);
