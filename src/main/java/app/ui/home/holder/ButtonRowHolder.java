@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A LinearLayout root with one action button. Both references are final and set only here.
  */
-public final class ButtonRowHolder implements RootViewHolder {
+public final class ButtonRowHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final Button actionButton;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.app.ui.my.node.renew.CodeEditView;
 import com.app.ui.my.node.renew.CodeKeyView;
-
-import ui.holder.RootViewHolder;
 
 /**
  * Holds the code edit view and the code key view, together with an icon, a footer and an action
  * bar, under a LinearLayout root.
  */
-public final class CodeViewHolder implements RootViewHolder {
+public final class CodeViewHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final CodeEditView codeEditView;
     public final CodeKeyView codeKeyView;
@@ -22,7 +22,7 @@ public final class CodeViewHolder implements RootViewHolder {
     public final AppHeaderBinding actionBar;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -5,16 +5,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
-public final class DualEditHolder implements RootViewHolder {
+public final class DualEditHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final EditText accountEditText;
     public final AppHeaderBinding actionBar;
     public final EditText passwordEditText;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
-public final class FrameButtonHolder implements RootViewHolder {
+public final class FrameButtonHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final FrameLayout frameLayout;
     public final Button leftButton;
@@ -15,7 +15,7 @@ public final class FrameButtonHolder implements RootViewHolder {
     public final AppHeaderBinding actionBar;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

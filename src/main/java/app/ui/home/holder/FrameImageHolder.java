@@ -5,18 +5,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Unlike most holders here, the root is a FrameLayout, and it holds an image and a title.
  */
-public final class FrameImageHolder implements RootViewHolder {
+public final class FrameImageHolder implements ViewBinding {
     public final FrameLayout rootView;
     public final ImageView imageView;
     public final TextView titleText;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

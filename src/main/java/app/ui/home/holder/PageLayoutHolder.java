@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one page so callers reach them by field. Every reference is set once in the
  * constructor and never reassigned.
  */
-public final class PageLayoutHolder implements RootViewHolder {
+public final class PageLayoutHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final ImageView adBannerImage;
     public final LinearLayout adBannerLayout;
@@ -26,7 +25,7 @@ public final class PageLayoutHolder implements RootViewHolder {
     public final FrameLayout userInfoLayout;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

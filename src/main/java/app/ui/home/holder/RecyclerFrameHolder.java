@@ -6,21 +6,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A list, an image and a frame under a LinearLayout root. Each argument is stored as given, with
  * no null check, and never reassigned.
  */
-public final class RecyclerFrameHolder implements RootViewHolder {
+public final class RecyclerFrameHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final RecyclerView recyclerView;
     public final ImageView imageView;
     public final FrameLayout frameLayout;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -7,14 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Bundles a list, an image, a frame and an action button under a LinearLayout root. The fields
  * hold the same view objects, so changes to those views show through them.
  */
-public final class RecyclerImageHolder implements RootViewHolder {
+public final class RecyclerImageHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final RecyclerView recyclerView;
     public final ImageView imageView;
@@ -22,7 +21,7 @@ public final class RecyclerImageHolder implements RootViewHolder {
     public final Button actionButton;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -6,10 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-import ui.holder.RootViewHolder;
-
-public final class RecyclerImageTextHolder implements RootViewHolder {
+public final class RecyclerImageTextHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final RecyclerView recyclerView;
     public final ImageView iconView;
@@ -17,7 +16,7 @@ public final class RecyclerImageTextHolder implements RootViewHolder {
     public final TextView captionText;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -5,19 +5,19 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a RelativeLayout root to one button and one text. No argument is null-checked, so a null
  * is stored and returned as given.
  */
-public final class RelativeButtonHolder implements RootViewHolder {
+public final class RelativeButtonHolder implements ViewBinding {
     public final RelativeLayout rootView;
     public final Button confirmButton;
     public final TextView textView;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

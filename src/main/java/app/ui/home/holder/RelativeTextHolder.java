@@ -7,13 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * The root is a RelativeLayout, and getRootView returns it as a plain View for the RootViewHolder
- * contract.
+ * The root is a RelativeLayout, and getRoot returns it as a plain View for the ViewBinding contract.
  */
-public final class RelativeTextHolder implements RootViewHolder {
+public final class RelativeTextHolder implements ViewBinding {
     public final RelativeLayout rootView;
     public final TextView adContentText1;
     public final TextView adContentText2;
@@ -22,7 +21,7 @@ public final class RelativeTextHolder implements RootViewHolder {
     public final Button confirmButton;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -3,16 +3,16 @@ package app.ui.home.holder;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Wraps only a LinearLayout root so it can be passed wherever a RootViewHolder is expected.
+ * Wraps only a LinearLayout root so it can be passed wherever a ViewBinding is expected.
  */
-public final class RootOnlyHolder implements RootViewHolder {
+public final class RootOnlyHolder implements ViewBinding {
     public final LinearLayout rootView;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -6,16 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.app.ui.home.node.share.view.ShareCodeEditView;
-
-import ui.holder.RootViewHolder;
 
 /**
  * Holds the share-code edit view, the hot app list, the middle ad text and the refresh button under
  * a LinearLayout root.
  */
-public final class ShareCodeHolder implements RootViewHolder {
+public final class ShareCodeHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final ShareCodeEditView codeView;
     public final RecyclerView hotAppListView;
@@ -23,7 +22,7 @@ public final class ShareCodeHolder implements RootViewHolder {
     public final Button refreshBtn;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes only the LinearLayout root. getRootView returns that same reference, with no null check.
  */
-public final class SimpleLayoutHolder implements RootViewHolder {
+public final class SimpleLayoutHolder implements ViewBinding {
     public final LinearLayout rootView;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

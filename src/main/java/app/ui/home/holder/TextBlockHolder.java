@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a status view, four selectors and a label under one LinearLayout root.
  */
-public final class TextBlockHolder implements RootViewHolder {
+public final class TextBlockHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final StatusView statusView;
     public final SelectorView firstSelector;
@@ -19,7 +19,7 @@ public final class TextBlockHolder implements RootViewHolder {
     public final TextView label;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

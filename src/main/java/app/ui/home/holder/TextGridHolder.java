@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the keypad's clear and delete keys and its digit keys, 0 to 9, each field named after its
  * view's id.
  */
-public final class TextGridHolder implements RootViewHolder {
+public final class TextGridHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView clearTextView;
     public final TextView delTextView;
@@ -26,7 +26,7 @@ public final class TextGridHolder implements RootViewHolder {
     public final TextView textView9;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.holder.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the delete key and the sixteen keys, 0 to 9 and A to F, under a LinearLayout root. Each
  * field is final and is assigned once, from the argument with the same name.
  */
-public final class TextListHolder implements RootViewHolder {
+public final class TextListHolder implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView delTextView;
     public final TextView textView0;
@@ -31,7 +31,7 @@ public final class TextListHolder implements RootViewHolder {
     public final TextView textViewF;
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 
