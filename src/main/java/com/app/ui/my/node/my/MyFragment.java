@@ -63,39 +63,39 @@ public class MyFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
         // The view is inflated without a parent. The root must be a LinearLayout because it is
         // cast to one below.
-        View onCreateView = getLayoutInflater().inflate(R.layout.my,null,false);
+        View view = getLayoutInflater().inflate(R.layout.my,null,false);
         // 绑定布局中的控件，缺少任一控件时抛出异常
         int id = R.id.adBannerImage;
         // Each lookup first records its id in id, so the exception names the first view that is
         // missing.
-        ImageView adBannerImage = onCreateView.findViewById(R.id.adBannerImage);
+        ImageView adBannerImage = view.findViewById(R.id.adBannerImage);
         if (adBannerImage != null) {
             id = R.id.adBannerLayout;
-            LinearLayout adBannerLayout = onCreateView.findViewById(R.id.adBannerLayout);
+            LinearLayout adBannerLayout = view.findViewById(R.id.adBannerLayout);
             if (adBannerLayout != null) {
                 id = R.id.contentLayout;
-                FrameLayout contentLayout = onCreateView.findViewById(R.id.contentLayout);
+                FrameLayout contentLayout = view.findViewById(R.id.contentLayout);
                 if (contentLayout != null) {
                     id = R.id.exitButton;
-                    Button exitButton = onCreateView.findViewById(R.id.exitButton);
+                    Button exitButton = view.findViewById(R.id.exitButton);
                     if (exitButton != null) {
                         id = R.id.renewVipButton;
-                        Button renewVipButton = onCreateView.findViewById(R.id.renewVipButton);
+                        Button renewVipButton = view.findViewById(R.id.renewVipButton);
                         if (renewVipButton != null) {
                             id = R.id.shareRecyclerView;
-                            RecyclerView recyclerView = onCreateView.findViewById(R.id.shareRecyclerView);
+                            RecyclerView recyclerView = view.findViewById(R.id.shareRecyclerView);
                             if (recyclerView != null) {
                                 id = R.id.title;
-                                View title = onCreateView.findViewById(R.id.title);
+                                View title = view.findViewById(R.id.title);
                                 if (title != null) {
                                     AppHeaderBinding actionBar = AppHeaderBinding.bind(title);
                                     id = R.id.userInfoLayout;
-                                    FrameLayout userInfoLayout = onCreateView.findViewById(R.id.userInfoLayout);
+                                    FrameLayout userInfoLayout = view.findViewById(R.id.userInfoLayout);
                                     if (userInfoLayout != null) {
-                                        binding = new PageLayoutHolder((LinearLayout) onCreateView, adBannerImage,
+                                        binding = new PageLayoutHolder((LinearLayout) view, adBannerImage,
                                                 adBannerLayout, contentLayout, exitButton, renewVipButton,
                                                 recyclerView, actionBar, userInfoLayout);
-                                        return onCreateView;
+                                        return view;
                                     }
                                 }
                             }
@@ -105,7 +105,7 @@ public class MyFragment extends BaseFragment {
             }
         }
         throw new NullPointerException("Missing required view with ID: "
-                .concat(onCreateView.getResources().getResourceName(id)));
+                .concat(view.getResources().getResourceName(id)));
     }
     private void initData() {
 

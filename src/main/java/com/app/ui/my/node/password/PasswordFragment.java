@@ -38,9 +38,9 @@ public class PasswordFragment extends BaseFragment {
                 EditText passwordEditText = root.findViewById(R.id.passwordEditText);
                 if (passwordEditText != null) {
                     id = R.id.title;
-                    View viewtitle = root.findViewById(R.id.title);
-                    if (viewtitle != null) {
-                        AppHeaderBinding titleBinding = AppHeaderBinding.bind(viewtitle);
+                    View title = root.findViewById(R.id.title);
+                    if (title != null) {
+                        AppHeaderBinding titleBinding = AppHeaderBinding.bind(title);
                         binding = new DualEditHolder((LinearLayout) root, accountEditText, contentLayout, passwordEditText, titleBinding);
                         return root;
                     }

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,8 +218,8 @@ public class ShareCodeEditView extends LinearLayout {
         // An appCount of 5 gives "等5个应用".
         textView.setText("等" + appCount + "个应用");
         textView.setTextColor(getResources().getColor(R.color.white));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-        textView.setTextSize(0, getResources().getDimension(R.dimen.text_size_default));
+        // getDimension returns pixels.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_default));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
