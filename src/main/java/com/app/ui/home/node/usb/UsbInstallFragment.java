@@ -1,5 +1,6 @@
 package com.app.ui.home.node.usb;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -256,14 +257,14 @@ public class UsbInstallFragment extends DemandLoadViewPagerFragment {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true; // Android 6.0以下默认有权限
         }
-        return requireActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == 
-               android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return requireActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 
+               PackageManager.PERMISSION_GRANTED;
     }
     
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requireActivity().requestPermissions(
-                new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 REQUEST_STORAGE_PERMISSION
             );
         }
@@ -274,7 +275,7 @@ public class UsbInstallFragment extends DemandLoadViewPagerFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             // Empty grantResults means the request was cancelled; this is treated like a denial.
-            if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The check keeps a resume and a permission result from starting two scans at
                 // once.
                 if (!loadController.isLoading()) {
