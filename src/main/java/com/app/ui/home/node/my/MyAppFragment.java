@@ -747,56 +747,12 @@ public class MyAppFragment extends DemandLoadViewPagerFragment {
     }
 
     /**
-     * Shows the share code of a local APK once the upload chain completes, or the error in a toast.
+     * Shows the share code of a local APK once the upload chain completes, or the error in a toast,
+     * the same way as for an installed app.
      */
-    public static class ApkUploadObserver implements Observer<ShareResponseData> {
-        private final MyAppFragment fragment;
-        private final ProgressDialog progressDialog;
-        private ShareResponseData responseData;
-
+    public static class ApkUploadObserver extends AppUploadObserver {
         public ApkUploadObserver(MyAppFragment fragment, ProgressDialog progressDialog) {
-            this.fragment = fragment;
-            this.progressDialog = progressDialog;
-        }
-
-        public void onError(@NonNull Throwable e) {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-            SimpleToast.get().show(e.getMessage() != null ? e.getMessage() : "\u7f03\u6220\u7cb6\u5bee\u509a\u7236\u951b\u5c83\ue1ec\u7ecb\u5d85\u6097\u95b2\u5d88\u762f");
-        }
-
-        public void onSubscribe(@NonNull Disposable d) {
-            // No-op
-        }
-
-        public void onComplete() {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-            String password = null;
-            if (responseData != null && responseData.response != null) {
-                password = responseData.response.password;
-            }
-            if (password != null) {
-                new AlertDialog.Builder(fragment.getActivity())
-                    .setTitle("分享成功")
-                    .setMessage("分享码为: " + password)
-                    .setPositiveButton("确定", null)
-                    .setCancelable(false)
-                    .show();
-            } else {
-                SimpleToast.get().show("分享失败，请稍后重试");
-            }
-        }
-
-        public void onNext(@NonNull ShareResponseData responseData) {
-            this.responseData = responseData;
-            if (progressDialog.isShowing()) {
-                int progress = (int) (responseData.progress * 100f);
-                if (progress >= 100) progress = 99;
-                progressDialog.setMessage("上传中..." + progress + "%");
-            }
+            super(fragment, progressDialog);
         }
     }
 }
